@@ -107,7 +107,7 @@ public class SelectionConvertT2SActivity extends AppCompatActivity {
             String strChar = String.valueOf(strInput.charAt(i));
             int intCharIndex = lstOriChinese.indexOf(strChar);
 
-            if (intCharIndex > 0) {
+            if (intCharIndex >= 0) {
                 strOutput = strOutput + strSimplified[intCharIndex];
             } else {
                 strOutput = strOutput + strChar;

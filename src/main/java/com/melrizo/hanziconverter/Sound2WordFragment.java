@@ -438,10 +438,10 @@ public class Sound2WordFragment extends Fragment {
                     patRegExp = Pattern.compile(strRegExp);
                     fndGroup = patRegExp.matcher(strDBNumber);
 
-                    // An entry is kept only if blnMatchSuccess stays false, so here it means
-                    // reject. Any reading that misses the keyword or the chosen tone sets it, and
-                    // it is never reset. In effect only the first reading decides. An entry with
-                    // no bracketed readings is kept with intMatchNumber 0.
+                    // An entry is kept only if blnMatchSuccess ends false, so here it means
+                    // reject. Any reading that misses the keyword or the chosen tone sets it; the
+                    // first reading that meets both clears it again, so any reading can decide.
+                    // An entry with no bracketed readings is kept with intMatchNumber 0.
                     while (fndGroup.find()) {
                         // This is the 1-based position of the reading under test. It is reused
                         // below as the capture group number, e.g. a hit on the first reading
@@ -471,7 +471,10 @@ public class Sound2WordFragment extends Fragment {
 
                         // Stops at the first reading that satisfies the tone, so intMatchNumber
                         // points at it.
-                        if (blnMatchToneSuccess) break;
+                        if (blnMatchToneSuccess) {
+                            blnMatchSuccess = false;
+                            break;
+                        }
                     }
 
                     if (!blnMatchSuccess) {

@@ -123,6 +123,7 @@ public class WordSound2ImageFragment extends Fragment {
         btnnGenerate.setOnClickListener(lvwnOnClick);
         btnnFileList.setOnClickListener(lvwnOnClick);
         txvnOpenSetting.setOnClickListener(lvwnOnClick);
+        txvnFontColor.setOnClickListener(lvwnOnClick);
         rdbnSeparate.setOnClickListener(lvwnOnClick);
         rdbnComplete.setOnClickListener(lvwnOnClick);
 
@@ -440,7 +441,7 @@ public class WordSound2ImageFragment extends Fragment {
         Paint paint = new Paint();
         Typeface typeface = Typeface.SANS_SERIF;
         paint.setTextSize(intFontSize);
-        paint.setColor(getResources().getColor(R.color.colorBlack));
+        paint.setColor(clsnSharedPreferences.fncReadInt(clsComun.strShpFontColor, clsComun.intColorBlack));
         paint.setTypeface(typeface);
 
         int intStartX = (int) (canvas.getWidth() / 2 - ((paint.measureText(strPinYin)) / 2));
@@ -473,7 +474,7 @@ public class WordSound2ImageFragment extends Fragment {
         Paint paint = new Paint();
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/kaiu.ttf");
         paint.setTextSize(intFontSize);
-        paint.setColor(getResources().getColor(R.color.colorBlack));
+        paint.setColor(clsnSharedPreferences.fncReadInt(clsComun.strShpFontColor, clsComun.intColorBlack));
         paint.setTypeface(typeface);
 
         ArrayList<String> arlPhonetic = clsFunction.fncStringChar2ArrayListString(strPhonetic);
@@ -547,7 +548,7 @@ public class WordSound2ImageFragment extends Fragment {
         Paint paint = new Paint();
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/kaiu.ttf");
         paint.setTextSize(intFontSize);
-        paint.setColor(getResources().getColor(R.color.colorBlack));
+        paint.setColor(clsnSharedPreferences.fncReadInt(clsComun.strShpFontColor, clsComun.intColorBlack));
         paint.setTypeface(typeface);
 
         int intStartX = (int) (canvas.getWidth() / 2 - ((paint.measureText(strText)) / 2));

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the colour picker library's button listener (no registry serves it): gets the
+ * picked colour when the positive button is pressed.
+ */
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}

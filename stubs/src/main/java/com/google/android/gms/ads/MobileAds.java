@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads' MobileAds (ad services are not rebuilt here): initialize does
+ * nothing and reaches no server.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String strAppId) {
+    }
+}
