@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,16 +39,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void splashOpensMainAfter500msHandingOnTheData() {
-        Intent intent = new Intent().setData(Uri.parse(clsComun.strSound2WordShortcutID));
+    public void launcherStartsSplashWhichOpensMainAfter500msHandingOnTheData() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melrizo.hanziconverter");
+        assertEquals(SplashScreenActivity.class.getName(), intent.getComponent().getClassName());
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent started = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(clsComun.strSound2WordShortcutID, started.getDataString());
         assertTrue(splash.isFinishing());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Started " + activity.getLocalClassName() + ", showing " + activity.getTitle());
+        assertTrue(screen(activity) instanceof Word2SoundFragment);
+
+        // a shortcut's data is handed on
+        splash = Robolectric.buildActivity(SplashScreenActivity.class, intent.setData(Uri.parse(clsComun.strSound2WordShortcutID))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(clsComun.strSound2WordShortcutID, shadowOf(splash).getNextStartedActivity().getDataString());
     }
 
     @Test
