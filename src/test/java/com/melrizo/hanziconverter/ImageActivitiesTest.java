@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -80,6 +81,11 @@ public class ImageActivitiesTest {
         assertEquals(ImageFilesActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(fleOld.getPath(), started.getStringExtra("FOLDER"));
 
+        ((rcvImageDirectoryAdapter.ImageDirectoryViewHolder) row(activity, R.id.rcvImageDirectory, 2)).imbnShare.performClick();
+        Intent intShare = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, intShare.getAction());
+        assertEquals(3, intShare.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
         ((rcvImageDirectoryAdapter.ImageDirectoryViewHolder) row(activity, R.id.rcvImageDirectory, 2)).imbnDelete.performClick();
         fncAnswerYes();
         assertFalse(fleOld.exists());
@@ -109,6 +115,11 @@ public class ImageActivitiesTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(flePng.getAbsolutePath(), started.getStringExtra("PATH"));
+
+        ((rcvImageFilesAdapter.ImageFilesViewHolder) row(activity, R.id.rcvImageFiles, 1)).imbnShare.performClick();
+        Intent intShare = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, intShare.getAction());
+        assertEquals(Uri.fromFile(flePng), intShare.getParcelableExtra(Intent.EXTRA_STREAM));
 
         ((rcvImageFilesAdapter.ImageFilesViewHolder) row(activity, R.id.rcvImageFiles, 1)).imbnDelete.performClick();
         fncAnswerYes();

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,11 +61,20 @@ public class WordSound2ImageFragmentTest {
         frgScreen.getView().findViewById(intID).performClick();
     }
 
-    // 轉換並產生, 回傳新資料夾
-    private File fncGenerate(String strText) {
-        fncEmptyExport();
+    private void fncConvert(String strText) {
         ((EditText) frgScreen.getView().findViewById(R.id.edtText)).setText(strText);
         fncClick(R.id.btnConvert);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // 轉換並產生, 回傳新資料夾
+    private File fncGenerate(String strText) {
+        fncConvert(strText);
+        return fncGenerate();
+    }
+
+    private File fncGenerate() {
+        fncEmptyExport();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         fncClick(R.id.btnGenerate);
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +96,16 @@ public class WordSound2ImageFragmentTest {
     @Test
     public void generateWritesOnePngPerCharacterAndOpensTheFolder() {
         fncOpen(true);
-        File fleFolder = fncGenerate("學 馬");
+        fncConvert("學 馬");
+        // each row: a reading to choose, phonetic and pinyin to show or hide
+        RecyclerView rcvnList = frgScreen.getView().findViewById(R.id.rcvSelectorPhoneticPinYinShowHide);
+        rcvSelectorPhoneticPinYinShowHideAdapter.SelectorViewHolder viwRow =
+                (rcvSelectorPhoneticPinYinShowHideAdapter.SelectorViewHolder) rcvnList.findViewHolderForAdapterPosition(1);
+        assertEquals("ㄒㄩㄝˊ | xué", viwRow.rdbnOption1.getText().toString());
+        viwRow.swtnPhonetic.performClick();
+        assertFalse(((objSelectorPhoneticPinYinShowHide) frgScreen.arlItem.get(1)).isBlnPhonetic());
+
+        File fleFolder = fncGenerate();
         String[] strFile = fleFolder.list();
         Arrays.sort(strFile);
         assertEquals("[學 - [com.melrizo.hanziconverter].png, 馬 - [com.melrizo.hanziconverter].png]", Arrays.toString(strFile));
