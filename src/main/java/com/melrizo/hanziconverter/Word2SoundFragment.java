@@ -30,7 +30,6 @@ public class Word2SoundFragment extends Fragment {
     EditText edtnText;
     Button btnnConvert;
     RecyclerView rcvnSelectorPhoneticPinYin;
-    RecyclerView.Adapter rcvaAdapter;
     ArrayList<Object> arlItem = new ArrayList<>();
     String[] strChinese;
     String[] strChineseSimplified;
@@ -91,8 +90,7 @@ public class Word2SoundFragment extends Fragment {
                 arlItem.add(intArlIndex, mAdView);
             }
 
-            rcvaAdapter = new rcvSelectorPhoneticPinYinAdapter(getContext(), arlItem);
-            rcvnSelectorPhoneticPinYin.setAdapter(rcvaAdapter);
+            rcvnSelectorPhoneticPinYin.setAdapter(new rcvSelectorPhoneticPinYinAdapter(getContext(), arlItem));
 
             clsFunction.fncHideSoftKeyboard(getContext(), edtnText);
         }

@@ -46,7 +46,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder density(int intValue) {
-        intDensity = Math.max(2, intValue);
+        intDensity = intValue;
         return this;
     }
 
