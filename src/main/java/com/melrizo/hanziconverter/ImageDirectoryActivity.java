@@ -128,11 +128,12 @@ public class ImageDirectoryActivity extends AppCompatActivity
         // A fresh list on each load keeps repeated resumes from duplicating rows.
         arlItem = new ArrayList<>();
         // list() gives bare names, or null when the export path cannot be listed. Both null and
-        // empty return before any adapter is set.
+        // empty clear the list, so folders deleted while away are gone.
         String[] filImagePath = new File(clsComun.strExportJPGPath).list();
 
         if (filImagePath == null || filImagePath.length < 1)
         {
+            rcvnImageDirectory.setAdapter(null);
             return;
         }
 
@@ -152,7 +153,9 @@ public class ImageDirectoryActivity extends AppCompatActivity
         for (int c = 0; c < filImagePath.length; c++)
         {
             File fileDirectory = new File(clsComun.strExportJPGPath, filImagePath[c]);
+            // A plain file or an unreadable folder lists nothing, and its row counts no files.
             File[] filFile = fileDirectory.listFiles();
+            if (filFile == null) filFile = new File[0];
             String strFolderName = fileDirectory.getName();
             String strFolderPath = fileDirectory.getPath();
             String strDayFormat = clsFunction.fncCheckDays(this, new Date(fileDirectory.lastModified()));

@@ -132,12 +132,13 @@ public class ImageFilesActivity extends AppCompatActivity
     {
         // A fresh list on each load keeps repeated resumes from duplicating rows.
         arlItem = new ArrayList<>();
-        // listFiles() returns null when strDirectory cannot be listed. Both null and empty return
-        // before any adapter is set.
+        // listFiles() returns null when strDirectory cannot be listed. Both null and empty clear
+        // the list, so files deleted while away are gone.
         File[] filImagePath = new File(strDirectory).listFiles();
 
         if (filImagePath == null || filImagePath.length < 1)
         {
+            rcvnImageFiles.setAdapter(null);
             return;
         }
 

@@ -30,17 +30,13 @@ import java.util.ArrayList;
 
 /**
  * Lists image directories with an AdView at every index that is a multiple of nine. The list
- * passed in must hold an AdView at those indices and an objImageDirectory everywhere else, or the
- * casts in onBindViewHolder throw.
+ * passed in holds AdView and objImageDirectory items; each row's type follows its item, so the
+ * casts in onBindViewHolder still hold after a row is deleted.
  */
 public class rcvImageDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * These fields are static, so each new adapter replaces the context and list used by every
-     * instance of this class.
-     */
-    private static Context								context;
-    private static ArrayList<Object> 					arlItem 				= new ArrayList<>();
+    private Context								context;
+    private ArrayList<Object> 					arlItem 				= new ArrayList<>();
 
     private static final int 							AD_TYPE 				= 0;
     private static final int 							FILE_TYPE 				= 1;
@@ -155,8 +151,10 @@ public class rcvImageDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.
                             File[]  	arlFilePath ;
 
                             // The first entry of listFiles is opened, and its order depends on the
-                            // file system.
+                            // file system. An empty folder opens nothing.
                             arlFilePath = new File(objnImageDirectory.getStrFilePath()).listFiles();
+
+                            if (arlFilePath == null || arlFilePath.length < 1) return;
 
                             clsFunction.fncImageViewer(
                                     context,
@@ -331,10 +329,11 @@ public class rcvImageDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.
         return arlItem == null ? 0 : arlItem.size();
     }
 
-    // Every ninth position, starting at zero, holds an ad
+    // The list puts an ad at every ninth position, starting at zero; a deleted row moves the
+    // later ones, so the type follows the item itself
     @Override
     public int getItemViewType(int position) {
-        return position % 9 == 0 ? AD_TYPE : FILE_TYPE;
+        return arlItem.get(position) instanceof AdView ? AD_TYPE : FILE_TYPE;
     }
 
     public static class AdsViewHolder extends RecyclerView.ViewHolder {

@@ -26,18 +26,14 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists single image files with an AdView at every index that is a multiple of nine. The list must
- * hold an AdView at those indices and an objImageFiles everywhere else, or the casts in
- * onBindViewHolder throw.
+ * Lists single image files with an AdView at every index that is a multiple of nine. The list
+ * holds AdView and objImageFiles items; each row's type follows its item, so the casts in
+ * onBindViewHolder still hold after a row is deleted.
  */
 public class rcvImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * These fields are static, so each new adapter replaces the context and list used by every
-     * instance of this class.
-     */
-    private static Context								context;
-    private static ArrayList<Object> 					arlItem 				= new ArrayList<>();
+    private Context								context;
+    private ArrayList<Object> 					arlItem 				= new ArrayList<>();
 
     private static final int 							AD_TYPE 				= 0;
     private static final int 							FILE_TYPE 				= 1;
@@ -296,10 +292,11 @@ public class rcvImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.View
         return arlItem == null ? 0 : arlItem.size();
     }
 
-    // Every ninth position, starting at zero, holds an ad
+    // The list puts an ad at every ninth position, starting at zero; a deleted row moves the
+    // later ones, so the type follows the item itself
     @Override
     public int getItemViewType(int position) {
-        return position % 9 == 0 ? AD_TYPE : FILE_TYPE;
+        return arlItem.get(position) instanceof AdView ? AD_TYPE : FILE_TYPE;
     }
 
     public static class AdsViewHolder extends RecyclerView.ViewHolder {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -90,6 +91,58 @@ public class ImageActivitiesTest {
         fncAnswerYes();
         assertFalse(fleOld.exists());
         assertEquals(2, activity.arlItem.size());
+    }
+
+    // 刪除第一列後, 原在 9 的廣告列移到 8; 捲到那裡重新綁定
+    private static void fncDeleteFirstRowAndShowTheAd(Activity activity, int intListID) {
+        RecyclerView rcvnList = activity.findViewById(intListID);
+        rcvnList.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, intListID, 1).itemView.findViewById(R.id.imbDelete).performClick();
+        fncAnswerYes();
+        rcvnList.scrollToPosition(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rcvnList.getAdapter().getItemViewType(8));
+    }
+
+    @Test
+    public void plainFilesEmptyFoldersAndDeletesBeforeAnAdKeepTheFolderListWhole() throws IOException {
+        WordSound2ImageFragmentTest.fncEmptyExport();
+        for (int intFolder = 0; intFolder < 10; intFolder++)
+            fncPng(new File(clsComun.strExportJPGPath, "2026121709000" + intFolder), "學", 10, 10);
+        new File(clsComun.strExportJPGPath, "notes.txt").createNewFile();
+        new File(clsComun.strExportJPGPath, "20200101000000").mkdirs();
+
+        ActivityController<ImageDirectoryActivity> ctlActivity = Robolectric.buildActivity(ImageDirectoryActivity.class).setup();
+        ImageDirectoryActivity activity = ctlActivity.get();
+        // 12 rows and ads at 0 and 9; the plain file and the empty folder count no files
+        assertEquals(14, activity.arlItem.size());
+        assertEquals("notes.txt", ((objImageDirectory) activity.arlItem.get(1)).getStrFileName());
+        assertEquals(0, ((objImageDirectory) activity.arlItem.get(13)).getIntFileCount());
+        ((RecyclerView) activity.findViewById(R.id.rcvImageDirectory)).scrollToPosition(13);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, R.id.rcvImageDirectory, 13).itemView.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        fncDeleteFirstRowAndShowTheAd(activity, R.id.rcvImageDirectory);
+
+        // every folder deleted elsewhere: the list is empty on return
+        WordSound2ImageFragmentTest.fncEmptyExport();
+        ctlActivity.pause().resume();
+        RecyclerView.Adapter rcvaShown = ((RecyclerView) activity.findViewById(R.id.rcvImageDirectory)).getAdapter();
+        assertEquals(0, rcvaShown == null ? 0 : rcvaShown.getItemCount());
+    }
+
+    @Test
+    public void deletingAFileBeforeAnAdKeepsTheFileListWhole() throws IOException {
+        WordSound2ImageFragmentTest.fncEmptyExport();
+        File fleFolder = new File(clsComun.strExportJPGPath, "20261217090000");
+        for (int intFile = 0; intFile < 10; intFile++)
+            fncPng(fleFolder, "學" + intFile, 10, 10);
+        ImageFilesActivity activity = fncStart(ImageFilesActivity.class, "FOLDER", fleFolder.getPath());
+        assertEquals(12, activity.arlItem.size());
+
+        fncDeleteFirstRowAndShowTheAd(activity, R.id.rcvImageFiles);
     }
 
     @Test
