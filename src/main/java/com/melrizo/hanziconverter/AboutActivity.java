@@ -23,6 +23,7 @@ public class AboutActivity extends AppCompatActivity
      * light an icon.
      */
     int intShow = 0;
+    CountDownTimer cdtnShow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -57,8 +58,8 @@ public class AboutActivity extends AppCompatActivity
         imvnFacebook.setOnClickListener(lvwnOnClick);
 
         // Ticks every 500 ms for 10 s. Each icon is lit for one tick and followed by a blank tick,
-        // so one pass over the three icons takes 3 s.
-        new CountDownTimer(10000, 500)
+        // so one pass over the three icons takes 3 s. It stops when the screen is destroyed.
+        cdtnShow = new CountDownTimer(10000, 500)
         {
             public void onTick(long millisUntilFinished)
             {
@@ -102,6 +103,13 @@ public class AboutActivity extends AppCompatActivity
                 imvnFacebook.setImageDrawable(null);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        cdtnShow.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -409,9 +409,14 @@ public class SoundDictionaryFragment extends Fragment
                     }
                     //Define la imagen y la propiedad ScaleType de los ImageView
                     fncChangeImageViewScale(true);
-                    //El hanzi no esta en el diccionario
+                    //El hanzi no esta en el diccionario: se borran los datos de la busqueda anterior
                     if (intIndex < 0)
                     {
+                        txvnRadical.setText("");
+                        txvnNoneRadicalCount.setText("");
+                        txvnTotalCount.setText("");
+                        arlItem.clear();
+                        if (rcvaAdapter != null) rcvaAdapter.notifyDataSetChanged();
                         break;
                     }
                     //Datos encriptados de la Radical y del hanzi

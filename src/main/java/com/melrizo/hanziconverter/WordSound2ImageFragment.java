@@ -711,9 +711,11 @@ public class WordSound2ImageFragment extends Fragment {
 
         if (rdbnSeparate.isChecked()) { // SEPARATE
             for (int intInnerArlBitmap = 0; intInnerArlBitmap < arlBitmap.size(); intInnerArlBitmap++) {
-                // Each file is named after its character, so repeated characters give the same
-                // name.
-                clsFunction.fncBitmap2PNG(fileDirectory, arlText.get(intInnerArlBitmap), arlBitmap.get(intInnerArlBitmap));
+                // Each file is named after its character; a repeated character also gets its
+                // position, 1 first, so no file overwrites an earlier one.
+                String strName = arlText.get(intInnerArlBitmap);
+                if (arlText.indexOf(strName) < intInnerArlBitmap) strName += " (" + (intInnerArlBitmap + 1) + ")";
+                clsFunction.fncBitmap2PNG(fileDirectory, strName, arlBitmap.get(intInnerArlBitmap));
             }
         } else { // COMPLETE
             // These must follow the same switches as the per-item merge, so each cell matches its

@@ -142,7 +142,8 @@ public class clsFunction {
 
     // 字串合併
     public static String fncMergerText(String strValues, String strNext) {
-        // Null or empty strValues yields strNext unchanged.
+        // Null or empty strValues yields strNext unchanged. Otherwise only the separator and
+        // strNext come back, and the callers put strValues in front.
         if (TextUtils.isEmpty(strValues))
             return strNext;
         return clsComun.strSeparator + strNext;
@@ -227,27 +228,25 @@ public class clsFunction {
     }
 
     // 資訊存放到檔案
-    public static void fncWrite2File(File fleReadOrWrite, String strContent) {
-        FileOutputStream fosWirte;
-        try {
-            // Overwrites any existing file; an IOException is only printed and the caller is not
-            // told.
-            fosWirte = new FileOutputStream(fleReadOrWrite);
+    public static boolean fncWrite2File(File fleReadOrWrite, String strContent) {
+        // Overwrites any existing file; the stream is closed either way, and false tells the
+        // caller that an IOException kept the content from being saved.
+        try (FileOutputStream fosWirte = new FileOutputStream(fleReadOrWrite)) {
             // Encoded with the platform default charset, which fncRead2File also uses to decode.
             fosWirte.write(strContent.getBytes());
-            fosWirte.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     // 資訊自檔案中取得
     public static String fncRead2File(File fleReadOrWrite) {
         String strBuffer = "";
 
-        try {
-            BufferedReader brdReader = new BufferedReader(new InputStreamReader(new FileInputStream(fleReadOrWrite)));
+        // The reader, and the file under it, are closed either way.
+        try (BufferedReader brdReader = new BufferedReader(new InputStreamReader(new FileInputStream(fleReadOrWrite)))) {
             StringBuffer sbfBuffer = new StringBuffer();
             String strLine = "";
 
@@ -271,16 +270,17 @@ public class clsFunction {
         String strWaterMark = fncGetFileNameWaterMark();
         // File name is strName + watermark + ".png".
         File fleFileNane = new File(directory, String.format(clsComun.strExportJPGFileName, strName, strWaterMark));
-        try {
-            FileOutputStream fosFile = new FileOutputStream(fleFileNane);
+        // The stream is closed either way.
+        try (FileOutputStream fosFile = new FileOutputStream(fleFileNane)) {
             // The quality value is ignored for PNG, which is lossless.
             btpImage.compress(Bitmap.CompressFormat.PNG, 100, fosFile);
             fosFile.flush();
-            fosFile.close();
-            // Returns the bare name, without watermark or extension; any failure returns "".
+            // Returns the bare name, without watermark or extension; any failure returns "" and
+            // leaves no partial file.
             return strName;
         } catch (Exception e) {
         }
+        fleFileNane.delete();
         return "";
     }
 

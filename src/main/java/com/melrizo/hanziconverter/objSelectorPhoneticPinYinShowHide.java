@@ -8,6 +8,8 @@ public class objSelectorPhoneticPinYinShowHide {
     private String strData;
     private String strPhonetic;
     private String strPinYin;
+    // The id of the chosen option button, 0 until the row is first bound.
+    private int intOptionID;
     private boolean blnPhonetic;
     private boolean blnPinYin;
 
@@ -44,6 +46,14 @@ public class objSelectorPhoneticPinYinShowHide {
 
     public void setStrPinYin(String strPinYin) {
         this.strPinYin = strPinYin;
+    }
+
+    public int getIntOptionID() {
+        return intOptionID;
+    }
+
+    public void setIntOptionID(int intOptionID) {
+        this.intOptionID = intOptionID;
     }
 
     public boolean isBlnPhonetic() {

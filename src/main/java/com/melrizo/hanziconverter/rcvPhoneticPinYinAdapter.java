@@ -18,12 +18,8 @@ import java.util.ArrayList;
  */
 public class rcvPhoneticPinYinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * These fields are static, so the latest constructed adapter sets the context and list for
-     * every instance.
-     */
-    private static Context								context;
-    private static ArrayList<Object> 					arlItem;
+    private Context								context;
+    private ArrayList<Object> 					arlItem;
 
     private static final int 							AD_TYPE 						= 0;
     private static final int 							SELECTOR_TYPE 					= 1;

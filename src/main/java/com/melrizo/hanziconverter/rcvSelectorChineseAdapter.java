@@ -18,10 +18,10 @@ import java.util.ArrayList;
 public class rcvSelectorChineseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private static final int AD_TYPE = 0;
     private static final int SELECTOR_TYPE = 1;
-    private static Context context;
-    private static ArrayList<Object> arlItem;
-    private static EditText edtPinYin;
-    private static EditText edtText;
+    private Context context;
+    private ArrayList<Object> arlItem;
+    private EditText edtPinYin;
+    private EditText edtText;
 
     public rcvSelectorChineseAdapter(Context context, ArrayList<Object> arlItem, EditText edtPinYin, EditText edtText) {
         this.context = context;

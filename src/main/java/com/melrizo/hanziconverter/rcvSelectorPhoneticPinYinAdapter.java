@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,12 +38,8 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
 
     private static final int AD_TYPE = 0;
     private static final int SELECTOR_TYPE = 1;
-    /**
-     * These are static, so every instance of this adapter shares one context and one list.
-     * Constructing another adapter replaces both for all instances.
-     */
-    private static Context context;
-    private static ArrayList<Object> arlItem;
+    private Context context;
+    private ArrayList<Object> arlItem;
 
 
     public static class SelectorViewHolder extends RecyclerView.ViewHolder {
@@ -76,6 +73,9 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
         TextView txvnTone3;
         TextView txvnTone4;
         TextView txvnTone5;
+        // The watchers of the item bound last, removed when the holder is bound again.
+        TextWatcher txwnPhonetic;
+        TextWatcher txwnPinYin;
 
         public SelectorViewHolder(View itemView) {
             super(itemView);
@@ -235,6 +235,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
+                        objnSelectorPhoneticPinYin.setIntOptionID(buttonView.getId());
                         // split treats the separator as a regular expression. The first piece
                         // becomes the phonetic and the last piece the pinyin. A label without the
                         // separator yields one piece, so both values get the whole label.
@@ -251,6 +252,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
+                        objnSelectorPhoneticPinYin.setIntOptionID(buttonView.getId());
                         String[] arlPhoneticPinYin = selectorViewHolder.rdbnOption2.getText().toString().split(clsComun.strSeparator);
                         String strPhonetic = arlPhoneticPinYin[0];
                         String strPinYin = arlPhoneticPinYin[arlPhoneticPinYin.length - 1];
@@ -264,6 +266,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
+                        objnSelectorPhoneticPinYin.setIntOptionID(buttonView.getId());
                         String[] arlPhoneticPinYin = selectorViewHolder.rdbnOption3.getText().toString().split(clsComun.strSeparator);
                         String strPhonetic = arlPhoneticPinYin[0];
                         String strPinYin = arlPhoneticPinYin[arlPhoneticPinYin.length - 1];
@@ -277,6 +280,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
+                        objnSelectorPhoneticPinYin.setIntOptionID(buttonView.getId());
                         String[] arlPhoneticPinYin = selectorViewHolder.rdbnOption4.getText().toString().split(clsComun.strSeparator);
                         String strPhonetic = arlPhoneticPinYin[0];
                         String strPinYin = arlPhoneticPinYin[arlPhoneticPinYin.length - 1];
@@ -290,6 +294,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
+                        objnSelectorPhoneticPinYin.setIntOptionID(buttonView.getId());
                         String[] arlPhoneticPinYin = selectorViewHolder.rdbnOption5.getText().toString().split(clsComun.strSeparator);
                         String strPhonetic = arlPhoneticPinYin[0];
                         String strPinYin = arlPhoneticPinYin[arlPhoneticPinYin.length - 1];
@@ -303,6 +308,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
+                        objnSelectorPhoneticPinYin.setIntOptionID(buttonView.getId());
                         String[] arlPhoneticPinYin = selectorViewHolder.rdbnOption6.getText().toString().split(clsComun.strSeparator);
                         String strPhonetic = arlPhoneticPinYin[0];
                         String strPinYin = arlPhoneticPinYin[arlPhoneticPinYin.length - 1];
@@ -316,6 +322,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
+                        objnSelectorPhoneticPinYin.setIntOptionID(buttonView.getId());
                         String[] arlPhoneticPinYin = selectorViewHolder.rdbnOption7.getText().toString().split(clsComun.strSeparator);
                         String strPhonetic = arlPhoneticPinYin[0];
                         String strPinYin = arlPhoneticPinYin[arlPhoneticPinYin.length - 1];
@@ -325,16 +332,28 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 }
             });
 
-            // Option 1's listener is already attached, so when this call changes the check state
-            // the bound item receives option 1's phonetic and pinyin. If the button was already
-            // checked, setChecked fires no callback and the item keeps the values it had.
-            selectorViewHolder.rdbnOption1.setChecked(true);
+            // Option 1's listener is already attached, so a new item receives option 1's phonetic
+            // and pinyin: the check is cleared first, so the callback fires on a recycled holder
+            // too. An item bound before keeps its choice, which is checked at the end of the bind,
+            // once every listener belongs to this item.
+            RadioButton rdbnChecked = selectorViewHolder.itemView.findViewById(objnSelectorPhoneticPinYin.getIntOptionID() == 0 ? R.id.rdbOption1 : objnSelectorPhoneticPinYin.getIntOptionID());
+            if (objnSelectorPhoneticPinYin.getIntOptionID() == 0) {
+                ((RadioGroup) rdbnChecked.getParent()).clearCheck();
+                rdbnChecked.setChecked(true);
+            }
             // Both sections are made visible again on every bind, whatever a recycled holder last
             // showed.
             selectorViewHolder.lnlnPhonetic.setVisibility(View.VISIBLE);
             selectorViewHolder.lnlnPinYin.setVisibility(View.VISIBLE);
 
-            selectorViewHolder.edtnPersonalityPhonetic.addTextChangedListener(new TextWatcher() {
+            // The earlier item's watchers go, and the personal fields show this item's personal
+            // reading, or nothing.
+            selectorViewHolder.edtnPersonalityPhonetic.removeTextChangedListener(selectorViewHolder.txwnPhonetic);
+            selectorViewHolder.edtnPersonalityPinYin.removeTextChangedListener(selectorViewHolder.txwnPinYin);
+            selectorViewHolder.edtnPersonalityPhonetic.setText(rdbnChecked == selectorViewHolder.rdbnPersonality ? objnSelectorPhoneticPinYin.getStrPhonetic() : "");
+            selectorViewHolder.edtnPersonalityPinYin.setText(rdbnChecked == selectorViewHolder.rdbnPersonality ? objnSelectorPhoneticPinYin.getStrPinYin() : "");
+
+            selectorViewHolder.edtnPersonalityPhonetic.addTextChangedListener(selectorViewHolder.txwnPhonetic = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -372,7 +391,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 }
             });
 
-            selectorViewHolder.edtnPersonalityPinYin.addTextChangedListener(new TextWatcher() {
+            selectorViewHolder.edtnPersonalityPinYin.addTextChangedListener(selectorViewHolder.txwnPinYin = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -409,6 +428,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
+                        objnSelectorPhoneticPinYin.setIntOptionID(buttonView.getId());
                         // Choosing the custom entry copies both edit fields into the item,
                         // overwriting the option chosen before. The fields may be empty.
                         clsFunction.fncExpand(selectorViewHolder.lnlnPersonality);
@@ -671,20 +691,21 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 }
             });
 
+            rdbnChecked.setChecked(true);
         }
 
     }
 
     private void fncSetVisibility(RadioButton rdbnProperty, String strText){
+        // Empty or null text hides the button. The label is set either way, so a hidden button on
+        // a recycled holder carries no text of an earlier item.
+        rdbnProperty.setText(strText);
         if (TextUtils.isEmpty(strText))
         {
-            // Empty or null text hides the button. Its previous label is kept, so on a recycled
-            // holder a hidden button can still carry text from an earlier item.
             rdbnProperty.setVisibility(View.GONE);
         }
         else{
             rdbnProperty.setVisibility(View.VISIBLE);
-            rdbnProperty.setText(strText);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -36,21 +37,17 @@ import java.util.regex.Pattern;
 public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int AD_TYPE = 0;
     private static final int SELECTOR_TYPE = 1;
-    /**
-     * These fields are static, so every instance shares them. The most recent constructor call
-     * replaces the context, the list and both flags for all adapters at once.
-     */
-    private static Context context;
-    private static ArrayList<Object> arlItem;
-    private static boolean blnPhonetic;
-    private static boolean blnPinYin;
+    private Context context;
+    private ArrayList<Object> arlItem;
+    private boolean blnPhonetic;
+    private boolean blnPinYin;
 
     public rcvSelectorPhoneticPinYinShowHideAdapter(Context context, ArrayList<Object> arlItem, boolean blnPhonetic,
                                                     boolean blnPinYin) {
-        rcvSelectorPhoneticPinYinShowHideAdapter.context = context;
-        rcvSelectorPhoneticPinYinShowHideAdapter.arlItem = arlItem;
-        rcvSelectorPhoneticPinYinShowHideAdapter.blnPhonetic = blnPhonetic;
-        rcvSelectorPhoneticPinYinShowHideAdapter.blnPinYin = blnPinYin;
+        this.context = context;
+        this.arlItem = arlItem;
+        this.blnPhonetic = blnPhonetic;
+        this.blnPinYin = blnPinYin;
     }
 
     @Override
@@ -185,6 +182,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        objnSelectorPhoneticPinYinShowHide.setIntOptionID(buttonView.getId());
                         String strTemp = selectorViewHolder.rdbnOption1.getText().toString();
                         // String.split treats the separator as a regular expression and drops
                         // trailing empty pieces. The first piece becomes the phonetic value and
@@ -203,6 +201,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        objnSelectorPhoneticPinYinShowHide.setIntOptionID(buttonView.getId());
                         String strTemp = selectorViewHolder.rdbnOption2.getText().toString();
                         String[] arrTempMain = strTemp.split(clsComun.strSeparator);
                         String strPhonetic = arrTempMain[0];
@@ -216,6 +215,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        objnSelectorPhoneticPinYinShowHide.setIntOptionID(buttonView.getId());
                         String strTemp = selectorViewHolder.rdbnOption3.getText().toString();
                         String[] arrTempMain = strTemp.split(clsComun.strSeparator);
                         String strPhonetic = arrTempMain[0];
@@ -229,6 +229,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        objnSelectorPhoneticPinYinShowHide.setIntOptionID(buttonView.getId());
                         String strTemp = selectorViewHolder.rdbnOption4.getText().toString();
                         String[] arrTempMain = strTemp.split(clsComun.strSeparator);
                         String strPhonetic = arrTempMain[0];
@@ -242,6 +243,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        objnSelectorPhoneticPinYinShowHide.setIntOptionID(buttonView.getId());
                         String strTemp = selectorViewHolder.rdbnOption5.getText().toString();
                         String[] arrTempMain = strTemp.split(clsComun.strSeparator);
                         String strPhonetic = arrTempMain[0];
@@ -255,6 +257,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        objnSelectorPhoneticPinYinShowHide.setIntOptionID(buttonView.getId());
                         String strTemp = selectorViewHolder.rdbnOption6.getText().toString();
                         String[] arrTempMain = strTemp.split(clsComun.strSeparator);
                         String strPhonetic = arrTempMain[0];
@@ -268,6 +271,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        objnSelectorPhoneticPinYinShowHide.setIntOptionID(buttonView.getId());
                         String strTemp = selectorViewHolder.rdbnOption7.getText().toString();
                         String[] arrTempMain = strTemp.split(clsComun.strSeparator);
                         String strPhonetic = arrTempMain[0];
@@ -279,7 +283,14 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
             });
 
             //  設定預設選項
-            selectorViewHolder.rdbnOption1.setChecked(true);     //  cause onCheckedChanged event
+            // A new item gets option 1: the check is cleared first, so the onCheckedChanged event
+            // fires on a recycled holder too. An item bound before keeps its choice, which is
+            // checked at the end of the bind, once every listener belongs to this item.
+            RadioButton rdbnChecked = selectorViewHolder.itemView.findViewById(objnSelectorPhoneticPinYinShowHide.getIntOptionID() == 0 ? R.id.rdbOption1 : objnSelectorPhoneticPinYinShowHide.getIntOptionID());
+            if (objnSelectorPhoneticPinYinShowHide.getIntOptionID() == 0) {
+                ((RadioGroup) rdbnChecked.getParent()).clearCheck();
+                rdbnChecked.setChecked(true);     //  cause onCheckedChanged event
+            }
 
             //  設定注音符號開關
             selectorViewHolder.swtnPhonetic.setChecked(objnSelectorPhoneticPinYinShowHide.isBlnPhonetic());
@@ -310,8 +321,14 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
             selectorViewHolder.lnlnPinYin.setVisibility(View.VISIBLE);
 
             //  個人化事件
+            // The earlier item's watchers go, and the personal fields show this item's personal
+            // reading, or nothing.
+            selectorViewHolder.edtnPersonalityPhonetic.removeTextChangedListener(selectorViewHolder.txwnPhonetic);
+            selectorViewHolder.edtnPersonalityPinYin.removeTextChangedListener(selectorViewHolder.txwnPinYin);
+            selectorViewHolder.edtnPersonalityPhonetic.setText(rdbnChecked == selectorViewHolder.rdbnPersonality ? objnSelectorPhoneticPinYinShowHide.getStrPhonetic() : "");
+            selectorViewHolder.edtnPersonalityPinYin.setText(rdbnChecked == selectorViewHolder.rdbnPersonality ? objnSelectorPhoneticPinYinShowHide.getStrPinYin() : "");
             //  注音符號
-            selectorViewHolder.edtnPersonalityPhonetic.addTextChangedListener(new TextWatcher() {
+            selectorViewHolder.edtnPersonalityPhonetic.addTextChangedListener(selectorViewHolder.txwnPhonetic = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -361,7 +378,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
             });
 
             //  漢語拼音
-            selectorViewHolder.edtnPersonalityPinYin.addTextChangedListener(new TextWatcher() {
+            selectorViewHolder.edtnPersonalityPinYin.addTextChangedListener(selectorViewHolder.txwnPinYin = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -400,6 +417,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                     // replacing what a list option set. Unchecking only collapses the panel and
                     // leaves the item's values unchanged.
                     if (isChecked) {
+                        objnSelectorPhoneticPinYinShowHide.setIntOptionID(buttonView.getId());
                         clsFunction.fncExpand(selectorViewHolder.lnlnPersonality);
                         //  設定選項為個人化
                         objnSelectorPhoneticPinYinShowHide.setStrPhonetic(selectorViewHolder.edtnPersonalityPhonetic.getText().toString());
@@ -669,6 +687,8 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                             selectorViewHolder.txvnTone5.getText());
                 }
             });
+
+            rdbnChecked.setChecked(true);
         }
     }
 
@@ -715,6 +735,9 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
         TextView txvnTone3;
         TextView txvnTone4;
         TextView txvnTone5;
+        //  最後綁定項目的文字監聽, 重新綁定時移除
+        TextWatcher txwnPhonetic;
+        TextWatcher txwnPinYin;
 
         public SelectorViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -766,15 +789,15 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
     }
 
     /**
-     * Hides the button when the text is null or empty. Otherwise it shows the button with that
-     * text.
+     * Sets the text, then hides the button when the text is null or empty, or shows it otherwise.
+     * So a hidden button on a recycled holder carries no text of an earlier item.
      */
     private void fncSetVisibility(RadioButton rdbText, String strText) {
+        rdbText.setText(strText);
         if (TextUtils.isEmpty(strText)) {
             rdbText.setVisibility(View.GONE);
         } else {
             rdbText.setVisibility(View.VISIBLE);
-            rdbText.setText(strText);
         }
     }
 }

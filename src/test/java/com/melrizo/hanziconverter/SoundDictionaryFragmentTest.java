@@ -46,6 +46,8 @@ public class SoundDictionaryFragmentTest {
     @Test
     public void characterOutsideTheDataShowsNoReadings() {
         frgScreen = (SoundDictionaryFragment) MainActivityTest.screen(MainActivityTest.startMain(clsComun.strSoundDictionaryShortcutID));
+        // nothing of the search before stays
+        fncSearch("學");
         fncSearch("A");
         assertEquals("", text(R.id.txvRadical));
         assertEquals(0, frgScreen.arlItem.size());

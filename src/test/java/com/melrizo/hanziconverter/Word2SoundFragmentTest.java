@@ -78,6 +78,42 @@ public class Word2SoundFragmentTest {
     }
 
     @Test
+    public void aRecycledRowShowsAndWritesOnlyItsOwnItem() {
+        // rows 12 to 14, 行長a, are below the screen and not yet bound
+        fncConvert("abcdefghij行長a");
+        RecyclerView.Adapter rcvaAdapter = rcvnList.getAdapter();
+        rcvSelectorPhoneticPinYinAdapter.SelectorViewHolder viwRow = (rcvSelectorPhoneticPinYinAdapter.SelectorViewHolder) rcvaAdapter.createViewHolder(rcvnList, 1);
+        objSelectorPhoneticPinYin objWalk = (objSelectorPhoneticPinYin) frgScreen.arlItem.get(12);
+        objSelectorPhoneticPinYin objLong = (objSelectorPhoneticPinYin) frgScreen.arlItem.get(13);
+        assertEquals("", objWalk.getStrPinYin());
+
+        // one holder shows 長, then 行 with option 1 still checked
+        rcvaAdapter.bindViewHolder(viwRow, 13);
+        rcvaAdapter.bindViewHolder(viwRow, 12);
+        assertEquals("xíng", objWalk.getStrPinYin());
+        viwRow.rdbnOption2.performClick();
+
+        rcvaAdapter.bindViewHolder(viwRow, 13);
+        assertTrue(viwRow.rdbnOption1.isChecked());
+        viwRow.rdbnPersonality.performClick();
+        viwRow.edtnPersonalityPinYin.setText("x");
+        assertEquals("x", objLong.getStrPinYin());
+        assertEquals("háng", objWalk.getStrPinYin());
+
+        rcvaAdapter.bindViewHolder(viwRow, 12);
+        assertTrue(viwRow.rdbnOption2.isChecked());
+        assertEquals("háng", objWalk.getStrPinYin());
+        assertEquals("", viwRow.edtnPersonalityPinYin.getText().toString());
+        rcvaAdapter.bindViewHolder(viwRow, 13);
+        assertTrue(viwRow.rdbnPersonality.isChecked());
+        assertEquals("x", viwRow.edtnPersonalityPinYin.getText().toString());
+
+        // a character without data takes no label of the row before
+        rcvaAdapter.bindViewHolder(viwRow, 14);
+        assertEquals("", ((objSelectorPhoneticPinYin) frgScreen.arlItem.get(14)).getStrPinYin());
+    }
+
+    @Test
     public void unknownCharactersGetRowsWithoutOptionsAndAdsEveryNinthRow() {
         fncConvert("abcdefghij學");
         // 11 characters: ads at 0 and 9

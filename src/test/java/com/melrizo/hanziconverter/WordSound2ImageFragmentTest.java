@@ -2,6 +2,7 @@ package com.melrizo.hanziconverter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,7 +97,7 @@ public class WordSound2ImageFragmentTest {
     @Test
     public void generateWritesOnePngPerCharacterAndOpensTheFolder() {
         fncOpen(true);
-        fncConvert("學 馬");
+        fncConvert("學 馬學");
         // each row: a reading to choose, phonetic and pinyin to show or hide
         RecyclerView rcvnList = frgScreen.getView().findViewById(R.id.rcvSelectorPhoneticPinYinShowHide);
         rcvSelectorPhoneticPinYinShowHideAdapter.SelectorViewHolder viwRow =
@@ -108,10 +109,36 @@ public class WordSound2ImageFragmentTest {
         File fleFolder = fncGenerate();
         String[] strFile = fleFolder.list();
         Arrays.sort(strFile);
-        assertEquals("[學 - [com.melrizo.hanziconverter].png, 馬 - [com.melrizo.hanziconverter].png]", Arrays.toString(strFile));
+        // a repeated character gets its position, so it overwrites no file
+        assertEquals("[學 (3) - [com.melrizo.hanziconverter].png, 學 - [com.melrizo.hanziconverter].png, 馬 - [com.melrizo.hanziconverter].png]", Arrays.toString(strFile));
         // 500 text + 200 phonetic wide, 500 text + 250 pinyin high
         assertEquals(700, size(fleFolder, "學").outWidth);
         assertEquals(750, size(fleFolder, "學").outHeight);
+    }
+
+    @Test
+    public void aRecycledRowKeepsEachItemsChoice() {
+        fncOpen(true);
+        fncConvert("行長");
+        RecyclerView rcvnList = frgScreen.getView().findViewById(R.id.rcvSelectorPhoneticPinYinShowHide);
+        RecyclerView.Adapter rcvaAdapter = rcvnList.getAdapter();
+        rcvSelectorPhoneticPinYinShowHideAdapter.SelectorViewHolder viwRow =
+                (rcvSelectorPhoneticPinYinShowHideAdapter.SelectorViewHolder) rcvaAdapter.createViewHolder(rcvnList, 1);
+        objSelectorPhoneticPinYinShowHide objWalk = (objSelectorPhoneticPinYinShowHide) frgScreen.arlItem.get(1);
+        objSelectorPhoneticPinYinShowHide objLong = (objSelectorPhoneticPinYinShowHide) frgScreen.arlItem.get(2);
+
+        rcvaAdapter.bindViewHolder(viwRow, 1);
+        viwRow.rdbnOption2.performClick();
+        rcvaAdapter.bindViewHolder(viwRow, 2);
+        viwRow.rdbnPersonality.performClick();
+        viwRow.edtnPersonalityPhonetic.setText("ㄔㄤˊ");
+        assertEquals("ㄔㄤˊ", objLong.getStrPhonetic());
+        assertEquals("ㄏㄤˊ", objWalk.getStrPhonetic());
+
+        rcvaAdapter.bindViewHolder(viwRow, 1);
+        assertTrue(viwRow.rdbnOption2.isChecked());
+        assertEquals("háng", objWalk.getStrPinYin());
+        assertEquals("", viwRow.edtnPersonalityPhonetic.getText().toString());
     }
 
     @Test
