@@ -84,18 +84,18 @@ public class Sound2WordFragment extends Fragment {
             getActivity().getWindow().setNavigationBarColor(getResources().getColor(R.color.colorBackGroundShadow));
         }
 
-        edtnPinYin = (EditText) viwRoot.findViewById(R.id.edtPinYin);
-        edtnText = (EditText) viwRoot.findViewById(R.id.edtText);
-        imbnClear = (ImageView) viwRoot.findViewById(R.id.imbClear);
-        btnnAllTone = (Button) viwRoot.findViewById(R.id.btnAllTone);
-        btnnTone1 = (Button) viwRoot.findViewById(R.id.btnTone1);
-        btnnTone2 = (Button) viwRoot.findViewById(R.id.btnTone2);
-        btnnTone3 = (Button) viwRoot.findViewById(R.id.btnTone3);
-        btnnTone4 = (Button) viwRoot.findViewById(R.id.btnTone4);
-        btnnTone5 = (Button) viwRoot.findViewById(R.id.btnTone5);
-        btnnCopyText = (Button) viwRoot.findViewById(R.id.btnCopyText);
-        rdbnTraditional = (RadioButton) viwRoot.findViewById(R.id.rdbTraditional);
-        rdbnSimplified = (RadioButton) viwRoot.findViewById(R.id.rdbSimplified);
+        edtnPinYin = viwRoot.findViewById(R.id.edtPinYin);
+        edtnText = viwRoot.findViewById(R.id.edtText);
+        imbnClear = viwRoot.findViewById(R.id.imbClear);
+        btnnAllTone = viwRoot.findViewById(R.id.btnAllTone);
+        btnnTone1 = viwRoot.findViewById(R.id.btnTone1);
+        btnnTone2 = viwRoot.findViewById(R.id.btnTone2);
+        btnnTone3 = viwRoot.findViewById(R.id.btnTone3);
+        btnnTone4 = viwRoot.findViewById(R.id.btnTone4);
+        btnnTone5 = viwRoot.findViewById(R.id.btnTone5);
+        btnnCopyText = viwRoot.findViewById(R.id.btnCopyText);
+        rdbnTraditional = viwRoot.findViewById(R.id.rdbTraditional);
+        rdbnSimplified = viwRoot.findViewById(R.id.rdbSimplified);
 
         fncDeclareRecyclerView();
 
@@ -298,7 +298,7 @@ public class Sound2WordFragment extends Fragment {
     private void fncDeclareRecyclerView() {
 
         //Declare RecyclerView
-        rcvnSelectorChinese = (RecyclerView) viwRoot.findViewById(R.id.rcvSelectorChinese);
+        rcvnSelectorChinese = viwRoot.findViewById(R.id.rcvSelectorChinese);
 
         //Declare Layout Manager
         rcvmLayoutManager = new GridLayoutManager(getContext(), 4);

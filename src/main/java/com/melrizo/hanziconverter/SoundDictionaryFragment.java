@@ -74,15 +74,15 @@ public class SoundDictionaryFragment extends Fragment
         }
 
         //Referencia des objetos creados en el Fragment
-        edtnText = (EditText)viwRoot.findViewById(R.id.edtText);
-        imbnClear = (ImageButton)viwRoot.findViewById(R.id.imbClear);
-        imbnPaste = (ImageButton)viwRoot.findViewById(R.id.imbPaste);
-        btnnSearch = (Button)viwRoot.findViewById(R.id.btnSearch);
-        imvnChineseTraditional = (ImageView)viwRoot.findViewById(R.id.imvChineseTraditional);
-        imvnChineseSimplified = (ImageView)viwRoot.findViewById(R.id.imvChineseSimplified);
-        txvnRadical = (TextView)viwRoot.findViewById((R.id.txvRadical));
-        txvnNoneRadicalCount = (TextView)viwRoot.findViewById((R.id.txvNoneRadicalCount));
-        txvnTotalCount = (TextView)viwRoot.findViewById((R.id.txvTotalCount));
+        edtnText = viwRoot.findViewById(R.id.edtText);
+        imbnClear = viwRoot.findViewById(R.id.imbClear);
+        imbnPaste = viwRoot.findViewById(R.id.imbPaste);
+        btnnSearch = viwRoot.findViewById(R.id.btnSearch);
+        imvnChineseTraditional = viwRoot.findViewById(R.id.imvChineseTraditional);
+        imvnChineseSimplified = viwRoot.findViewById(R.id.imvChineseSimplified);
+        txvnRadical = viwRoot.findViewById(R.id.txvRadical);
+        txvnNoneRadicalCount = viwRoot.findViewById(R.id.txvNoneRadicalCount);
+        txvnTotalCount = viwRoot.findViewById(R.id.txvTotalCount);
 
         //Funcion para asignar el RecyclerView
         fncDeclareRecyclerView();
@@ -148,7 +148,7 @@ public class SoundDictionaryFragment extends Fragment
     private void fncDeclareRecyclerView()
     {
         //Inicializacion de lo Recyclerview
-        rcvnPhoneticPinYin = (RecyclerView)viwRoot.findViewById(R.id.rcvPhoneticPinYin);
+        rcvnPhoneticPinYin = viwRoot.findViewById(R.id.rcvPhoneticPinYin);
         rcvmLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rcvnPhoneticPinYin.setLayoutManager(rcvmLayoutManager);
 

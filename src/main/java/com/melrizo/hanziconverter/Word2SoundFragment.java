@@ -41,9 +41,9 @@ public class Word2SoundFragment extends Fragment {
         viwRoot = inflater.inflate(R.layout.fragment_word2sound, container, false);
         setHasOptionsMenu(true);
 
-        edtnText = (EditText) viwRoot.findViewById(R.id.edtText);
-        btnnConvert = (Button) viwRoot.findViewById(R.id.btnConvert);
-        rcvnSelectorPhoneticPinYin = (RecyclerView) viwRoot.findViewById(R.id.rcvSelectorPhoneticPinYin);
+        edtnText = viwRoot.findViewById(R.id.edtText);
+        btnnConvert = viwRoot.findViewById(R.id.btnConvert);
+        rcvnSelectorPhoneticPinYin = viwRoot.findViewById(R.id.rcvSelectorPhoneticPinYin);
         rcvnSelectorPhoneticPinYin.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         strChinese = getResources().getStringArray(R.array.array_MDChinese);

@@ -84,32 +84,32 @@ public class WordSound2ImageFragment extends Fragment {
             getActivity().getWindow().setNavigationBarColor(getResources().getColor(R.color.colorBackGroundShadow));
         }
 
-        edtnText = (EditText) viwRoot.findViewById(R.id.edtText);
-        swtnWithPhonetic = (Switch) viwRoot.findViewById(R.id.swtWithPhonetic);
-        swtnWithPinYin = (Switch) viwRoot.findViewById(R.id.swtWithPinYin);
-        swtnWithFrame = (Switch) viwRoot.findViewById(R.id.swtWithFrame);
-        imbnClear = (ImageButton) viwRoot.findViewById(R.id.imbClear);
-        imbnPaste = (ImageButton) viwRoot.findViewById(R.id.imbPaste);
-        btnnConvert = (Button) viwRoot.findViewById(R.id.btnConvert);
-        btnnGenerate = (Button) viwRoot.findViewById(R.id.btnGenerate);
-        btnnFileList = (Button) viwRoot.findViewById(R.id.btnFileList);
-        rdbnDown = (RadioButton) viwRoot.findViewById(R.id.rdbDown);
-        rdbnUp = (RadioButton) viwRoot.findViewById(R.id.rdbUp);
-        rdbnUpper = (RadioButton) viwRoot.findViewById(R.id.rdbUpper);
-        rdbnLower = (RadioButton) viwRoot.findViewById(R.id.rdbLower);
-        rdbnTransparent = (RadioButton) viwRoot.findViewById(R.id.rdbTransparent);
-        rdbnColorWhite = (RadioButton) viwRoot.findViewById(R.id.rdbColorWhite);
-        rdbnSeparate = (RadioButton) viwRoot.findViewById(R.id.rdbSeparate);
-        rdbnComplete = (RadioButton) viwRoot.findViewById(R.id.rdbComplete);
-        rdbnHorizontal = (RadioButton) viwRoot.findViewById(R.id.rdbHorizontal);
-        rdbnVertical = (RadioButton) viwRoot.findViewById(R.id.rdbVertical);
-        lnlnGenerateSetting = (LinearLayout) viwRoot.findViewById(R.id.lnlGenerateSetting);
-        lnlnArrangement = (LinearLayout) viwRoot.findViewById(R.id.lnlArrangement);
-        lnlnMain = (LinearLayout) viwRoot.findViewById(R.id.lnlMain);
-        lnlnNotify = (LinearLayout) viwRoot.findViewById(R.id.lnlNotify);
-        txvnFontColor = (TextView) viwRoot.findViewById(R.id.txvFontColor);
-        txvnOpenSetting = (TextView) viwRoot.findViewById(R.id.txvOpenSetting);
-        imageView = (ImageView) viwRoot.findViewById(R.id.imageView2);
+        edtnText = viwRoot.findViewById(R.id.edtText);
+        swtnWithPhonetic = viwRoot.findViewById(R.id.swtWithPhonetic);
+        swtnWithPinYin = viwRoot.findViewById(R.id.swtWithPinYin);
+        swtnWithFrame = viwRoot.findViewById(R.id.swtWithFrame);
+        imbnClear = viwRoot.findViewById(R.id.imbClear);
+        imbnPaste = viwRoot.findViewById(R.id.imbPaste);
+        btnnConvert = viwRoot.findViewById(R.id.btnConvert);
+        btnnGenerate = viwRoot.findViewById(R.id.btnGenerate);
+        btnnFileList = viwRoot.findViewById(R.id.btnFileList);
+        rdbnDown = viwRoot.findViewById(R.id.rdbDown);
+        rdbnUp = viwRoot.findViewById(R.id.rdbUp);
+        rdbnUpper = viwRoot.findViewById(R.id.rdbUpper);
+        rdbnLower = viwRoot.findViewById(R.id.rdbLower);
+        rdbnTransparent = viwRoot.findViewById(R.id.rdbTransparent);
+        rdbnColorWhite = viwRoot.findViewById(R.id.rdbColorWhite);
+        rdbnSeparate = viwRoot.findViewById(R.id.rdbSeparate);
+        rdbnComplete = viwRoot.findViewById(R.id.rdbComplete);
+        rdbnHorizontal = viwRoot.findViewById(R.id.rdbHorizontal);
+        rdbnVertical = viwRoot.findViewById(R.id.rdbVertical);
+        lnlnGenerateSetting = viwRoot.findViewById(R.id.lnlGenerateSetting);
+        lnlnArrangement = viwRoot.findViewById(R.id.lnlArrangement);
+        lnlnMain = viwRoot.findViewById(R.id.lnlMain);
+        lnlnNotify = viwRoot.findViewById(R.id.lnlNotify);
+        txvnFontColor = viwRoot.findViewById(R.id.txvFontColor);
+        txvnOpenSetting = viwRoot.findViewById(R.id.txvOpenSetting);
+        imageView = viwRoot.findViewById(R.id.imageView2);
 
         fncDeclareRecyclerView();
 
@@ -176,7 +176,7 @@ public class WordSound2ImageFragment extends Fragment {
     }
 
     private void fncDeclareRecyclerView() {
-        rcvnSelectorPhoneticPinYinShowHide = (RecyclerView) viwRoot.findViewById(R.id.rcvSelectorPhoneticPinYinShowHide);
+        rcvnSelectorPhoneticPinYinShowHide = viwRoot.findViewById(R.id.rcvSelectorPhoneticPinYinShowHide);
         rcvmLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rcvnSelectorPhoneticPinYinShowHide.setLayoutManager(rcvmLayoutManager);
 

@@ -355,13 +355,13 @@ public class rcvImageDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.
         public ImageDirectoryViewHolder(View itemView) {
             super(itemView);
 
-            lnlnMain 		= (LinearLayout) 	itemView.findViewById(R.id.lnlMain);
-            txvnName		= (TextView) 		itemView.findViewById(R.id.txvName);
-            txvnContent 	= (TextView) 		itemView.findViewById(R.id.txvContent);
-            txvnDateTime 	= (TextView) 		itemView.findViewById(R.id.txvDateTime);
-            imvnICON		= (ImageView)		itemView.findViewById(R.id.imvICON);
-            imbnDelete		= (ImageButton)		itemView.findViewById(R.id.imbDelete);
-            imbnShare		= (ImageButton)		itemView.findViewById(R.id.imbShare);
+            lnlnMain 		= itemView.findViewById(R.id.lnlMain);
+            txvnName		= itemView.findViewById(R.id.txvName);
+            txvnContent 	= itemView.findViewById(R.id.txvContent);
+            txvnDateTime 	= itemView.findViewById(R.id.txvDateTime);
+            imvnICON		= itemView.findViewById(R.id.imvICON);
+            imbnDelete		= itemView.findViewById(R.id.imbDelete);
+            imbnShare		= itemView.findViewById(R.id.imbShare);
         }
     }
 }

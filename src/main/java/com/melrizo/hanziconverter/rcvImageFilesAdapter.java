@@ -317,12 +317,12 @@ public class rcvImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ImageFilesViewHolder(View itemView) {
             super(itemView);
 
-            txvnName		= (TextView) 		itemView.findViewById(R.id.txvName);
-            txvnContent 	= (TextView) 		itemView.findViewById(R.id.txvContent);
-            txvnDateTime 	= (TextView) 		itemView.findViewById(R.id.txvDateTime);
-            imvnICON		= (ImageView)		itemView.findViewById(R.id.imvICON);
-            imbnDelete		= (ImageButton)		itemView.findViewById(R.id.imbDelete);
-            imbnShare		= (ImageButton)		itemView.findViewById(R.id.imbShare);
+            txvnName		= itemView.findViewById(R.id.txvName);
+            txvnContent 	= itemView.findViewById(R.id.txvContent);
+            txvnDateTime 	= itemView.findViewById(R.id.txvDateTime);
+            imvnICON		= itemView.findViewById(R.id.imvICON);
+            imbnDelete		= itemView.findViewById(R.id.imbDelete);
+            imbnShare		= itemView.findViewById(R.id.imbShare);
         }
     }
 }

@@ -88,8 +88,8 @@ public class rcvPhoneticPinYinAdapter extends RecyclerView.Adapter<RecyclerView.
         public SelectorViewHolder(View itemView) {
             super(itemView);
 
-            txvnPhonetic        = (TextView) itemView.findViewById(R.id.txvPhonetic);
-            txvnPinYin          = (TextView) itemView.findViewById(R.id.txvPinYin);
+            txvnPhonetic        = itemView.findViewById(R.id.txvPhonetic);
+            txvnPinYin          = itemView.findViewById(R.id.txvPinYin);
         }
     }
 }

@@ -79,36 +79,36 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
 
         public SelectorViewHolder(View itemView) {
             super(itemView);
-            txvnChar = (TextView) itemView.findViewById(R.id.txvChar);
-            txvnPhoneticRestriction = (TextView) itemView.findViewById(R.id.txvPhoneticRestriction);
-            rdbnOption1 = (RadioButton) itemView.findViewById(R.id.rdbOption1);
-            rdbnOption2 = (RadioButton) itemView.findViewById(R.id.rdbOption2);
-            rdbnOption3 = (RadioButton) itemView.findViewById(R.id.rdbOption3);
-            rdbnOption4 = (RadioButton) itemView.findViewById(R.id.rdbOption4);
-            rdbnOption5 = (RadioButton) itemView.findViewById(R.id.rdbOption5);
-            rdbnOption6 = (RadioButton) itemView.findViewById(R.id.rdbOption6);
-            rdbnOption7 = (RadioButton) itemView.findViewById(R.id.rdbOption7);
-            rdbnPersonality = (RadioButton) itemView.findViewById(R.id.rdbPersonality);
-            lnlnPersonality = (LinearLayout) itemView.findViewById(R.id.lnlPersonality);
-            lnlnPhonetic = (LinearLayout) itemView.findViewById(R.id.lnlPhonetic);
-            lnlnPinYin = (LinearLayout) itemView.findViewById(R.id.lnlPinYin);
-            edtnPersonalityPhonetic = (EditText) itemView.findViewById(R.id.edtPersonalityPhonetic);
-            edtnPersonalityPinYin = (EditText) itemView.findViewById(R.id.edtPersonalityPinYin);
-            lnlnPinYinKeyboard = (LinearLayout) itemView.findViewById(R.id.lnlPinYinKeyboard);
-            lnlnPinYinKeyboardChar = (LinearLayout) itemView.findViewById(R.id.lnlPinYinKeyboardChar);
-            lnlnPinYinKeyboardTone = (LinearLayout) itemView.findViewById(R.id.lnlPinYinKeyboardTone);
-            imbnCapital = (ImageButton) itemView.findViewById(R.id.imbCapital);
-            txvnCharA = (TextView) itemView.findViewById(R.id.txvCharA);
-            txvnCharE = (TextView) itemView.findViewById(R.id.txvCharE);
-            txvnCharI = (TextView) itemView.findViewById(R.id.txvCharI);
-            txvnCharO = (TextView) itemView.findViewById(R.id.txvCharO);
-            txvnCharU = (TextView) itemView.findViewById(R.id.txvCharU);
-            txvnCharYU = (TextView) itemView.findViewById(R.id.txvCharYU);
-            txvnTone1 = (TextView) itemView.findViewById(R.id.txvTone1);
-            txvnTone2 = (TextView) itemView.findViewById(R.id.txvTone2);
-            txvnTone3 = (TextView) itemView.findViewById(R.id.txvTone3);
-            txvnTone4 = (TextView) itemView.findViewById(R.id.txvTone4);
-            txvnTone5 = (TextView) itemView.findViewById(R.id.txvTone5);
+            txvnChar = itemView.findViewById(R.id.txvChar);
+            txvnPhoneticRestriction = itemView.findViewById(R.id.txvPhoneticRestriction);
+            rdbnOption1 = itemView.findViewById(R.id.rdbOption1);
+            rdbnOption2 = itemView.findViewById(R.id.rdbOption2);
+            rdbnOption3 = itemView.findViewById(R.id.rdbOption3);
+            rdbnOption4 = itemView.findViewById(R.id.rdbOption4);
+            rdbnOption5 = itemView.findViewById(R.id.rdbOption5);
+            rdbnOption6 = itemView.findViewById(R.id.rdbOption6);
+            rdbnOption7 = itemView.findViewById(R.id.rdbOption7);
+            rdbnPersonality = itemView.findViewById(R.id.rdbPersonality);
+            lnlnPersonality = itemView.findViewById(R.id.lnlPersonality);
+            lnlnPhonetic = itemView.findViewById(R.id.lnlPhonetic);
+            lnlnPinYin = itemView.findViewById(R.id.lnlPinYin);
+            edtnPersonalityPhonetic = itemView.findViewById(R.id.edtPersonalityPhonetic);
+            edtnPersonalityPinYin = itemView.findViewById(R.id.edtPersonalityPinYin);
+            lnlnPinYinKeyboard = itemView.findViewById(R.id.lnlPinYinKeyboard);
+            lnlnPinYinKeyboardChar = itemView.findViewById(R.id.lnlPinYinKeyboardChar);
+            lnlnPinYinKeyboardTone = itemView.findViewById(R.id.lnlPinYinKeyboardTone);
+            imbnCapital = itemView.findViewById(R.id.imbCapital);
+            txvnCharA = itemView.findViewById(R.id.txvCharA);
+            txvnCharE = itemView.findViewById(R.id.txvCharE);
+            txvnCharI = itemView.findViewById(R.id.txvCharI);
+            txvnCharO = itemView.findViewById(R.id.txvCharO);
+            txvnCharU = itemView.findViewById(R.id.txvCharU);
+            txvnCharYU = itemView.findViewById(R.id.txvCharYU);
+            txvnTone1 = itemView.findViewById(R.id.txvTone1);
+            txvnTone2 = itemView.findViewById(R.id.txvTone2);
+            txvnTone3 = itemView.findViewById(R.id.txvTone3);
+            txvnTone4 = itemView.findViewById(R.id.txvTone4);
+            txvnTone5 = itemView.findViewById(R.id.txvTone5);
             // Tag 1 means the letter keys show capitals. The click handler on imbnCapital reads
             // this tag and flips it.
             imbnCapital.setTag(1); // Capital
