@@ -178,7 +178,7 @@ public class ImageFilesActivity extends AppCompatActivity
         }
 
         // Agregar google ads
-        for (int x = 0; x < arlItem.size(); x = x + 9)
+        for (int x = 0; x < arlItem.size(); x = x + clsComun.ADITEM_COUNT)
         {
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);

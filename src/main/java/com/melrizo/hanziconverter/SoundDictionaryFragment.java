@@ -68,7 +68,7 @@ public class SoundDictionaryFragment extends Fragment
         setHasOptionsMenu(true);
 
         // Esto es para ponerle color a la barra de navegacion
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             getActivity().getWindow().setNavigationBarColor(getResources().getColor(R.color.colorBackGroundShadow));
         }

@@ -83,7 +83,7 @@ public class Word2SoundFragment extends Fragment {
             }
 
             // an ad banner every 9 rows, at 0, 9, 18 …
-            for (int intArlIndex = 0; intArlIndex < arlItem.size(); intArlIndex += 9) {
+            for (int intArlIndex = 0; intArlIndex < arlItem.size(); intArlIndex += clsComun.ADITEM_COUNT) {
                 AdView mAdView = new AdView(getContext());
                 mAdView.setAdSize(AdSize.BANNER);
                 mAdView.setAdUnitId(strAdMob);

@@ -80,7 +80,7 @@ public class WordSound2ImageFragment extends Fragment {
         setHasOptionsMenu(true);
 
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setNavigationBarColor(getResources().getColor(R.color.colorBackGroundShadow));
         }
 
@@ -277,7 +277,7 @@ public class WordSound2ImageFragment extends Fragment {
                     }
 
                     // an ad banner every 9 rows
-                    for (int intArlIndex = 0; intArlIndex < arlItem.size(); intArlIndex += 9) {
+                    for (int intArlIndex = 0; intArlIndex < arlItem.size(); intArlIndex += clsComun.ADITEM_COUNT) {
                         // Inserting a banner shifts the later rows and the bound is re-read as the
                         // list grows, so banners land at 0, 9, 18 … and each is followed by 8
                         // characters. Example: 18 characters give banners at 0, 9 and 18, which is

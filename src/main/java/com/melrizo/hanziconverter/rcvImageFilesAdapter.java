@@ -278,7 +278,7 @@ public class rcvImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.View
     // Replaces the VM policy with an empty one so file:// URIs can be shared
     private static void checkFileUriExposure() {
         // This only runs on API 18 and above.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder    	builder;
 
             builder = new StrictMode.VmPolicy.Builder();

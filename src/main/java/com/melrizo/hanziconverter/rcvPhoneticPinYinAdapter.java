@@ -70,7 +70,7 @@ public class rcvPhoneticPinYinAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public int getItemViewType(int position) {
         // Positions 0, 9, 18 and so on report AD_TYPE.
-        return position % 9 == 0 ? AD_TYPE : SELECTOR_TYPE;
+        return position % clsComun.ADITEM_COUNT == 0 ? AD_TYPE : SELECTOR_TYPE;
     }
 
     public static class AdsViewHolder extends RecyclerView.ViewHolder {

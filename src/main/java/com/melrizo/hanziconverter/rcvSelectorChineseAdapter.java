@@ -101,7 +101,7 @@ public class rcvSelectorChineseAdapter extends RecyclerView.Adapter<RecyclerView
     public int getItemViewType(int position) {
         // Positions 0, 9, 18 and so on report AD_TYPE. onCreateViewHolder ignores viewType, so
         // every row still gets a SelectorViewHolder.
-        if (position % 9 == 0) {
+        if (position % clsComun.ADITEM_COUNT == 0) {
             return AD_TYPE;
         }
         return SELECTOR_TYPE;

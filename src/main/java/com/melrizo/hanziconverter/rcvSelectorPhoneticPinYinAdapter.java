@@ -723,7 +723,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
         // 8 and 10 to 17 are selectors. The list must hold an AdView at exactly those indexes and
         // selector objects everywhere else, or the casts in onBindViewHolder throw
         // ClassCastException.
-        return (position % 9 == 0) ? AD_TYPE : SELECTOR_TYPE;
+        return (position % clsComun.ADITEM_COUNT == 0) ? AD_TYPE : SELECTOR_TYPE;
     }
 
 }

@@ -56,7 +56,7 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
         // positions to AdView and every other item to objSelectorPhoneticPinYinShowHide, so
         // arlItem must be laid out to match. With 20 items, positions 0, 9 and 18 are ads and the
         // other 17 are selectors.
-        return position % 9 == 0 ? AD_TYPE : SELECTOR_TYPE;
+        return position % clsComun.ADITEM_COUNT == 0 ? AD_TYPE : SELECTOR_TYPE;
     }
 
     @NonNull
