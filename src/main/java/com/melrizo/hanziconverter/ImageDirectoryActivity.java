@@ -142,10 +142,7 @@ public class ImageDirectoryActivity extends AppCompatActivity
         {
             public int compare(String strSource, String strDestination)
             {
-                File fileSource = new File(strSource);
-                File fileDestination = new File(strDestination);
-
-                return fileDestination.getName().compareTo(fileSource.getName());
+                return strDestination.compareTo(strSource);
             }
         });
 

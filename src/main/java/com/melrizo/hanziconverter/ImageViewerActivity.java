@@ -49,9 +49,8 @@ public class ImageViewerActivity extends AppCompatActivity
             int intWidth = drawable.getIntrinsicWidth();
             int intHeight = drawable.getIntrinsicHeight();
 
-            boolean boolResize = false;
             // Resize only when either side exceeds intMaxSize. Smaller images keep their own size.
-            boolResize = intWidth > intMaxSize || intHeight > intMaxSize;
+            boolean boolResize = intWidth > intMaxSize || intHeight > intMaxSize;
 
             //Scale the longer side down to intMaxSize keeping the aspect ratio
             if (boolResize)
@@ -61,17 +60,17 @@ public class ImageViewerActivity extends AppCompatActivity
                 // height of 3001 also gives 1875.
                 if (intWidth > intHeight)
                 {
-                    float fldFactor = (float) intWidth / (float) intMaxSize;
+                    float fldFactor = (float) intWidth / intMaxSize;
 
                     intWidth = intMaxSize;
-                    intHeight = (int) ((float) intHeight / fldFactor);
+                    intHeight = (int) (intHeight / fldFactor);
                 }
                 else
                 {
-                    float fldFactor = (float) intHeight / (float) intMaxSize;
+                    float fldFactor = (float) intHeight / intMaxSize;
 
                     intHeight = intMaxSize;
-                    intWidth = (int) ((float) intWidth / fldFactor);
+                    intWidth = (int) (intWidth / fldFactor);
                 }
             }
 

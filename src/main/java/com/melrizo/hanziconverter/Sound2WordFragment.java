@@ -336,7 +336,7 @@ public class Sound2WordFragment extends Fragment {
     private void fncButtonBackGround(View pav) {
 
         fncClearButtonBackGround();
-        ((Button) pav).setBackground(getResources().getDrawable(R.drawable.dwb_button_theme_purple_select));
+        pav.setBackground(getResources().getDrawable(R.drawable.dwb_button_theme_purple_select));
         ((Button) pav).setTextColor(getResources().getColor(R.color.colorMediumPurple));
 
     }

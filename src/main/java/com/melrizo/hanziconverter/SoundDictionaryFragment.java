@@ -177,10 +177,8 @@ public class SoundDictionaryFragment extends Fragment
             catch (Exception ex) {continue;}
         }
         // toArray fills the pre-sized array when it fits, keeping the element type String.
-        strChineseTS = new String[arlChineseTS.size()];
-        strChineseTS = arlChineseTS.toArray(strChineseTS);
-        strChineseTSSimplified = new String[arlChineseTSSimplified.size()];
-        strChineseTSSimplified = arlChineseTSSimplified.toArray(strChineseTSSimplified);
+        strChineseTS = arlChineseTS.toArray(new String[arlChineseTS.size()]);
+        strChineseTSSimplified = arlChineseTSSimplified.toArray(new String[arlChineseTSSimplified.size()]);
 
         //Todas las bases de datos que se usaran para buscar los hanzi
         strChinese = getResources().getStringArray(R.array.array_MDChinese);
@@ -443,7 +441,7 @@ public class SoundDictionaryFragment extends Fragment
                         Matcher mthMatch = ptnRegex.matcher(strDataDecrypt);
                         // This is cleared after the first pass, so only the first match is taken
                         // as phonetic.
-                        Boolean blnIsFirstToFill = true;
+                        boolean blnIsFirstToFill = true;
 
                         //Declaraciones de las Variables
                         String strPinYin1 = "";

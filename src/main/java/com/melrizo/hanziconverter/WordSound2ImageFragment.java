@@ -75,8 +75,7 @@ public class WordSound2ImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_wordsound2image, container, false);
-        viwRoot = view;
+        viwRoot = inflater.inflate(R.layout.fragment_wordsound2image, container, false);
         setHasOptionsMenu(true);
 
         // setNavigationBarColor exists only from API 21.
@@ -131,7 +130,7 @@ public class WordSound2ImageFragment extends Fragment {
         ReadINI();
         clsFunction.fncShowSoftKeyboard(getContext(), edtnText);
 
-        return view;
+        return viwRoot;
 
     }
 
@@ -157,7 +156,7 @@ public class WordSound2ImageFragment extends Fragment {
 
         // The permission is checked again on every resume, so coming back from app settings
         // re-enables the buttons. lnlnNotify holds the link to those settings.
-        if (checkPermission() == false) {
+        if (!checkPermission()) {
             btnnGenerate.setEnabled(false);
             btnnGenerate.setBackground(getResources().getDrawable(R.drawable.dwb_button_theme_disable));
             btnnFileList.setEnabled(false);
@@ -265,7 +264,7 @@ public class WordSound2ImageFragment extends Fragment {
                             boolean blnIsFirst = true;
 
                             while (matcher.find())
-                                if (blnIsFirst == true) {
+                                if (blnIsFirst) {
                                     strPhonetic = matcher.group(1);
                                     blnIsFirst = false;
                                 } else
@@ -485,11 +484,11 @@ public class WordSound2ImageFragment extends Fragment {
 
         // a trailing tone mark is drawn in its own column beside the others
         boolean blnTransformTo2Rows =
-                (strPhoneticShift.equals("\u02ca") || strPhoneticShift.equals("\u02c7") || strPhoneticShift.equals("\u02cb") ? true : false);
+                (strPhoneticShift.equals("\u02ca") || strPhoneticShift.equals("\u02c7") || strPhoneticShift.equals("\u02cb"));
 
         // a leading neutral tone dot is drawn above the others
         boolean blnIsFirstCharPhonetic5 =
-                (arlPhonetic.get(0).equals("\u02d9") || arlPhonetic.get(0).equals("\u00b7") ? true : false);
+                (arlPhonetic.get(0).equals("\u02d9") || arlPhonetic.get(0).equals("\u00b7"));
 
         // With the 500 px phonetic height this is 500 / 3.75 = 133.
         int intRowHeight = (int) ((intInfoHeight) / 3.75);
@@ -497,7 +496,7 @@ public class WordSound2ImageFragment extends Fragment {
         // This centres the stacked symbols on the middle line. The leading dot and the trailing
         // mark are not part of the stack. Example: 3 stacked symbols with row height 133 give (3 -
         // 1) * 133 / 2 = 133, so the rows sit at -133, 0 and +133 around the middle.
-        int intDifference = (int) ((arlPhonetic.size() - (blnTransformTo2Rows == true ? 1 : 0) - (blnIsFirstCharPhonetic5 == true ? 1 : 0) - 1) * intRowHeight / 2);
+        int intDifference = (int) ((arlPhonetic.size() - (blnTransformTo2Rows ? 1 : 0) - (blnIsFirstCharPhonetic5 ? 1 : 0) - 1) * intRowHeight / 2);
 
         intStartY = (int) (fltMiddleY - intDifference);
         // With a tone column, the stack is moved left by 2/3 of the first symbol's width instead
@@ -509,8 +508,8 @@ public class WordSound2ImageFragment extends Fragment {
 
         // The index skips the leading dot and the trailing mark. The row offset subtracts 1 when
         // the dot is present, so the first stacked symbol still sits at intStartY.
-        for (int intPhoneticIndex = (blnIsFirstCharPhonetic5 == true ? 1 : 0); intPhoneticIndex < arlPhonetic.size() - (blnTransformTo2Rows == true ? 1 : 0); intPhoneticIndex++)
-            canvas.drawText(arlPhonetic.get(intPhoneticIndex), intStartX, intStartY + (intPhoneticIndex - (blnIsFirstCharPhonetic5 == true ? 1 : 0)) * intRowHeight, paint);
+        for (int intPhoneticIndex = (blnIsFirstCharPhonetic5 ? 1 : 0); intPhoneticIndex < arlPhonetic.size() - (blnTransformTo2Rows ? 1 : 0); intPhoneticIndex++)
+            canvas.drawText(arlPhonetic.get(intPhoneticIndex), intStartX, intStartY + (intPhoneticIndex - (blnIsFirstCharPhonetic5 ? 1 : 0)) * intRowHeight, paint);
 
         if (blnIsFirstCharPhonetic5) {
             // Example: round(133 / 2.75) = 48, so the dot sits 96 px above the first row.
@@ -627,11 +626,9 @@ public class WordSound2ImageFragment extends Fragment {
     }
 
     public String fncGenerateProcess() {
-        String strResult = "";
-
         // With no character rows this returns "" and creates no folder.
         if (arlItem.size() < 2)
-            return strResult;
+            return "";
 
         // Derived sizes: phonetic column 500 / 2.5 = 200, wide frame 700, pinyin strip 250 high,
         // pinyin font 150.
@@ -758,23 +755,16 @@ public class WordSound2ImageFragment extends Fragment {
             clsFunction.fncBitmap2PNG(fileDirectory, strBitmapForMerge, bitmapNew);
         }
 
-        strResult = strEndPath;
-
-        return strResult;
+        return strEndPath;
 
     }
 
     public boolean checkPermission() {
-        int intReturn = PackageManager.PERMISSION_DENIED;
-
         // Both read and write must be granted, otherwise this returns false.
-        int int_permission_WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int int_permission_READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int intWritePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int intReadPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if (int_permission_WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED && int_permission_READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED)
-            intReturn = PackageManager.PERMISSION_GRANTED;
-
-        return (intReturn == PackageManager.PERMISSION_GRANTED ? true : false);
+        return intWritePermission == PackageManager.PERMISSION_GRANTED && intReadPermission == PackageManager.PERMISSION_GRANTED;
     }
 
 }

@@ -165,7 +165,7 @@ public class clsFunction {
             viewShow.setVisibility(View.VISIBLE);
             Animation animation = new Animation() {
                 @Override
-                protected void applyTransformation(float interpolatedTime, android.view.animation.Transformation t) {
+                protected void applyTransformation(float interpolatedTime, Transformation t) {
                     // Frames scale the target, 200 px at 0.5 gives 100; the last frame restores
                     // WRAP_CONTENT so later content changes still resize the view.
                     viewShow.getLayoutParams().height = interpolatedTime == 1
@@ -192,7 +192,7 @@ public class clsFunction {
 
         Animation animation = new Animation() {
             @Override
-            protected void applyTransformation(float interpolatedTime, android.view.animation.Transformation t) {
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // At the end the view becomes GONE instead of keeping zero height; fncExpand
                 // zeroes the height again before showing it.
                 if (interpolatedTime == 1) {

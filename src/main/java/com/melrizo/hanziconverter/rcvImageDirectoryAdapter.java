@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class rcvImageDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context								context;
-    private ArrayList<Object> 					arlItem 				= new ArrayList<>();
+    private ArrayList<Object> 					arlItem;
 
     private static final int 							AD_TYPE 				= 0;
     private static final int 							FILE_TYPE 				= 1;

@@ -201,7 +201,7 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
             // existing text, the value fncMergerText returns for that text and the new field.
             // Several runs in strData therefore build up each option's label.
             while (mthMatcher.find()) {
-                if (blnnFirst == true){
+                if (blnnFirst){
                     strOption1 = clsFunction.fncMergerText(strOption1, mthMatcher.group(1));
                     strOption2 = clsFunction.fncMergerText(strOption2, mthMatcher.group(2));
                     strOption3 = clsFunction.fncMergerText(strOption3, mthMatcher.group(3));
