@@ -186,7 +186,7 @@ public class ImageDirectoryActivity extends AppCompatActivity
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(strAdMob); //Por defecto con propias claves
 
-            //Agregar el AdMod basado en la posición
+            //Agregar el AdMob basado en la posición
             arlItem.add(x, adView);
         }
 

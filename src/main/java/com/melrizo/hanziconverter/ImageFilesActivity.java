@@ -145,9 +145,9 @@ public class ImageFilesActivity extends AppCompatActivity
         //Sort information
         Arrays.sort(filImagePath, new Comparator<File>()
         {
-            public int compare(File strSource, File strDestination)
+            public int compare(File fileSource, File fileDestination)
             {
-                return Long.compare(strSource.lastModified(), strDestination.lastModified());
+                return Long.compare(fileSource.lastModified(), fileDestination.lastModified());
             }
         });
 
@@ -184,7 +184,7 @@ public class ImageFilesActivity extends AppCompatActivity
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(strAdMob); //Por defecto con propias claves
 
-            //Agregar el AdMod basado en la posición
+            //Agregar el AdMob basado en la posición
             arlItem.add(x, adView);
         }
 

@@ -91,11 +91,11 @@ public class SelectionConvertS2TActivity extends AppCompatActivity {
      * Works on single UTF-16 chars, so a character made of a surrogate pair is never matched and
      * passes through unchanged. If a char appears twice, the first index wins.
      */
-    private String fncTextConvert(boolean isTraditionalAndSimplified, String strInput) {
+    private String fncTextConvert(boolean blnTraditional2Simplified, String strInput) {
         String[] strTraditional = strChinese;
         String[] strSimplified = strChineseSimplified;
 
-        if (!isTraditionalAndSimplified) {
+        if (!blnTraditional2Simplified) {
             strTraditional = strChineseSimplified;
             strSimplified = strChinese;
         }

@@ -256,12 +256,12 @@ public class Sound2WordFragment extends Fragment {
                 // Only the last character matters here. A non-digit makes parseInt throw, and an
                 // empty text makes subSequence(-1, 0) throw. Both are swallowed, so ordinary
                 // typing passes through untouched.
-                String str_strMin = s.subSequence(s.length()-1, s.length()).toString();
-                int int_inputNum = Integer.parseInt(str_strMin);
+                String strLastChar = s.subSequence(s.length()-1, s.length()).toString();
+                int intInputNumber = Integer.parseInt(strLastChar);
                 // replace drops every copy of that digit, not only the typed one, e.g. "ni2hao2"
                 // becomes "nihao". Digits 6 to 9 are stripped as well, but no case below matches
                 // them.
-                str = str.replace(String.valueOf(int_inputNum), "");
+                str = str.replace(String.valueOf(intInputNumber), "");
                 // setText fires this watcher again before returning. The nested call stops once
                 // the text ends in a non-digit or is empty.
                 edtnPinYin.setText(str);
@@ -269,7 +269,7 @@ public class Sound2WordFragment extends Fragment {
 
                 // The tone is chosen through the button so highlighting and the search run exactly
                 // as for a tap.
-                switch (int_inputNum) {
+                switch (intInputNumber) {
                     case 0:
                         btnnAllTone.performClick();
                         break;
@@ -331,13 +331,13 @@ public class Sound2WordFragment extends Fragment {
     }
 
     /**
-     * pav must be a Button. Every tone button is reset first, so only one stays highlighted.
+     * pviwButton must be a Button. Every tone button is reset first, so only one stays highlighted.
      */
-    private void fncButtonBackGround(View pav) {
+    private void fncButtonBackGround(View pviwButton) {
 
         fncClearButtonBackGround();
-        pav.setBackground(getResources().getDrawable(R.drawable.dwb_button_theme_purple_select));
-        ((Button) pav).setTextColor(getResources().getColor(R.color.colorMediumPurple));
+        pviwButton.setBackground(getResources().getDrawable(R.drawable.dwb_button_theme_purple_select));
+        ((Button) pviwButton).setTextColor(getResources().getColor(R.color.colorMediumPurple));
 
     }
 
@@ -407,8 +407,8 @@ public class Sound2WordFragment extends Fragment {
         String strDBChinese;
         String strDBChineseData;
         String strDBNumber;
-        String strPinYinCHay = "";
-        String strPinYinEngRoman = "";
+        String strPhonetic = "";
+        String strPinYin = "";
 
         //For Regular Expression ***********************************************************************
         String strRegExp;
@@ -431,8 +431,8 @@ public class Sound2WordFragment extends Fragment {
                     intMatchNumber = 0;
                     blnMatchSuccess = false;
                     blnMatchToneSuccess = false;
-                    strPinYinCHay = "";
-                    strPinYinEngRoman = "";
+                    strPhonetic = "";
+                    strPinYin = "";
 
                     strRegExp = "\\[(.*?)\\]";
                     patRegExp = Pattern.compile(strRegExp);
@@ -493,21 +493,21 @@ public class Sound2WordFragment extends Fragment {
                         patRegExp = Pattern.compile(strRegExp);
                         fndGroup = patRegExp.matcher(strDBChineseData);
 
-                        boolean blnPinYinCHay = true;
-                        // The first match fills strPinYinCHay. Every later match overwrites
-                        // strPinYinEngRoman, so the last one wins, and it stays empty when there
+                        boolean blnPhonetic = true;
+                        // The first match fills strPhonetic. Every later match overwrites
+                        // strPinYin, so the last one wins, and it stays empty when there
                         // is only one match.
                         while (fndGroup.find()) {
-                            if (blnPinYinCHay) {
-                                strPinYinCHay = fndGroup.group(intMatchNumber);
+                            if (blnPhonetic) {
+                                strPhonetic = fndGroup.group(intMatchNumber);
                             } else {
-                                strPinYinEngRoman = fndGroup.group(intMatchNumber);
+                                strPinYin = fndGroup.group(intMatchNumber);
                             }
-                            blnPinYinCHay = false;
+                            blnPhonetic = false;
                         }
 
                         //Set Into ArrayList
-                        arlItem.add(new objSelectorChinese(strDBChinese, strPinYinCHay, strPinYinEngRoman));
+                        arlItem.add(new objSelectorChinese(strDBChinese, strPhonetic, strPinYin));
 
                     }
 

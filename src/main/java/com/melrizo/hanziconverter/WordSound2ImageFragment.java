@@ -453,18 +453,18 @@ public class WordSound2ImageFragment extends Fragment {
         return bitmapNew;
     }
 
-    private Bitmap fncMergerPhoneticWithBitmap(String strPhonetic, int intBackgroundColor, int intFontSize, int intwordWidth, int intInfoHeight) {
+    private Bitmap fncMergerPhoneticWithBitmap(String strPhonetic, int intBackgroundColor, int intFontSize, int intWordWidth, int intInfoHeight) {
 
-        Bitmap bitmapFrame = clsFunction.fncDrawable2Bitmap(getContext(), R.drawable.img_phoneticframe, intwordWidth, intInfoHeight);
+        Bitmap bitmapFrame = clsFunction.fncDrawable2Bitmap(getContext(), R.drawable.img_phoneticframe, intWordWidth, intInfoHeight);
 
-        Bitmap bitmapNew = Bitmap.createBitmap(intwordWidth, intInfoHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapNew = Bitmap.createBitmap(intWordWidth, intInfoHeight, Bitmap.Config.ARGB_8888);
         if (intBackgroundColor != 0)
             bitmapNew.eraseColor(intBackgroundColor);
 
         Canvas canvas = new Canvas(bitmapNew);
 
         if (swtnWithFrame.isChecked())
-            canvas.drawBitmap(bitmapFrame, null, new Rect(0, 0, intwordWidth, intInfoHeight), null);
+            canvas.drawBitmap(bitmapFrame, null, new Rect(0, 0, intWordWidth, intInfoHeight), null);
 
         // An empty phonetic yields a frame-only box of full size, so the layout stays the same.
         if (TextUtils.isEmpty(strPhonetic))
@@ -518,9 +518,9 @@ public class WordSound2ImageFragment extends Fragment {
         }
 
         if (blnTransformTo2Rows) {
-            // intwordWidth / 4 is integer division. With the 200 px column it is 50, so the mark
+            // intWordWidth / 4 is integer division. With the 200 px column it is 50, so the mark
             // sits only a small step right of centre.
-            intStartX = (int) (canvas.getWidth() / 2 + paint.measureText(arlPhonetic.get(0)) / (intwordWidth / 4));
+            intStartX = (int) (canvas.getWidth() / 2 + paint.measureText(arlPhonetic.get(0)) / (intWordWidth / 4));
             intStartY = (int) (canvas.getHeight() / 2 - ((paint.descent() + paint.ascent()) / 2));
             // With a single symbol beside the mark, the symbol sits on the middle line. The mark
             // is lifted half a row above it.
@@ -532,17 +532,17 @@ public class WordSound2ImageFragment extends Fragment {
         return bitmapNew;
     }
 
-    private Bitmap fncMergerTextWithBitmap(String strText, int intBackgroundColor, int intFontSize, int intwordWidth, int intInfoHeight) {
+    private Bitmap fncMergerTextWithBitmap(String strText, int intBackgroundColor, int intFontSize, int intWordWidth, int intInfoHeight) {
 
-        Bitmap bitmapFrame = clsFunction.fncDrawable2Bitmap(getContext(), R.drawable.img_chineseframe, intwordWidth, intInfoHeight);
+        Bitmap bitmapFrame = clsFunction.fncDrawable2Bitmap(getContext(), R.drawable.img_chineseframe, intWordWidth, intInfoHeight);
 
-        Bitmap bitmapNew = Bitmap.createBitmap(intwordWidth, intInfoHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapNew = Bitmap.createBitmap(intWordWidth, intInfoHeight, Bitmap.Config.ARGB_8888);
         if (intBackgroundColor != 0)
             bitmapNew.eraseColor(intBackgroundColor);
 
         Canvas canvas = new Canvas(bitmapNew);
         if (swtnWithFrame.isChecked())
-            canvas.drawBitmap(bitmapFrame, null, new Rect(0, 0, intwordWidth, intInfoHeight), null);
+            canvas.drawBitmap(bitmapFrame, null, new Rect(0, 0, intWordWidth, intInfoHeight), null);
 
         Paint paint = new Paint();
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/kaiu.ttf");

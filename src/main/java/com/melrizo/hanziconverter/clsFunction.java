@@ -231,9 +231,9 @@ public class clsFunction {
     public static boolean fncWrite2File(File fleReadOrWrite, String strContent) {
         // Overwrites any existing file; the stream is closed either way, and false tells the
         // caller that an IOException kept the content from being saved.
-        try (FileOutputStream fosWirte = new FileOutputStream(fleReadOrWrite)) {
+        try (FileOutputStream fosWrite = new FileOutputStream(fleReadOrWrite)) {
             // Encoded with the platform default charset, which fncRead2File also uses to decode.
-            fosWirte.write(strContent.getBytes());
+            fosWrite.write(strContent.getBytes());
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -269,9 +269,9 @@ public class clsFunction {
     public static String fncBitmap2PNG(File directory, String strName, Bitmap btpImage) {
         String strWaterMark = fncGetFileNameWaterMark();
         // File name is strName + watermark + ".png".
-        File fleFileNane = new File(directory, String.format(clsComun.strExportJPGFileName, strName, strWaterMark));
+        File fleFileName = new File(directory, String.format(clsComun.strExportJPGFileName, strName, strWaterMark));
         // The stream is closed either way.
-        try (FileOutputStream fosFile = new FileOutputStream(fleFileNane)) {
+        try (FileOutputStream fosFile = new FileOutputStream(fleFileName)) {
             // The quality value is ignored for PNG, which is lossless.
             btpImage.compress(Bitmap.CompressFormat.PNG, 100, fosFile);
             fosFile.flush();
@@ -280,7 +280,7 @@ public class clsFunction {
             return strName;
         } catch (Exception e) {
         }
-        fleFileNane.delete();
+        fleFileName.delete();
         return "";
     }
 
@@ -316,11 +316,11 @@ public class clsFunction {
 
             if (intSetTimeYear == intNowYear) {
                 // 同年時，顯示昨天、今天或明天
-                int inMargin = intSetTime - intNow;
+                int intMargin = intSetTime - intNow;
                 SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
 
                 // Any other difference falls through to the full date and time.
-                switch (inMargin) {
+                switch (intMargin) {
                     case -1:
                         return context.getResources().getString(R.string.char_yesterday) + " " + sdfTime.format(date);
                     case 0:

@@ -11,7 +11,7 @@ public class clsSharedPreferences {
     private Context cntContext;
     private SharedPreferences sprSetting;
     private String strPreferences = "LA-Preferences";
-    private String strUsetTime = "LA-UseTime";
+    private String strUseTime = "LA-UseTime";
 
     public clsSharedPreferences(Context context) {
         this.cntContext = context;
@@ -109,11 +109,11 @@ public class clsSharedPreferences {
     // UseTime +1 修改
     public int fncAumentUseTime() {
         // A missing count starts at 0, so the first call returns 1.
-        int intUseTime = fncReadInt(strUsetTime, 0);
+        int intUseTime = fncReadInt(strUseTime, 0);
         intUseTime++;
 
         //Update UseTime
-        fncWriteInt(strUsetTime, intUseTime);
+        fncWriteInt(strUseTime, intUseTime);
 
         return intUseTime;
     }

@@ -300,16 +300,16 @@ public class rcvImageDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.
      * Sends one file URI as image/png through a chooser.
      */
     private void fncShareFile(String strFileName) {
-        Intent                                                      objnSendMail;
+        Intent                                                      objnSharingIntent;
 
         checkFileUriExposure();
 
-        objnSendMail 			= new Intent(Intent.ACTION_SEND);
+        objnSharingIntent 			= new Intent(Intent.ACTION_SEND);
         // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an Activity.
-        objnSendMail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        objnSendMail.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(strFileName)));
-        objnSendMail.setType("image/png");
-        context.startActivity(Intent.createChooser(objnSendMail, context.getResources().getString(R.string.frase_share_file)));
+        objnSharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        objnSharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(strFileName)));
+        objnSharingIntent.setType("image/png");
+        context.startActivity(Intent.createChooser(objnSharingIntent, context.getResources().getString(R.string.frase_share_file)));
     }
 
     // Replaces the VM policy with an empty one so file:// URIs can be shared

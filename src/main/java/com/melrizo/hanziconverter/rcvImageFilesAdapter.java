@@ -93,23 +93,23 @@ public class rcvImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             final ImageFilesViewHolder 							imageFilesViewHolder;
 
-            final objImageFiles 								objnImageFilesList;
+            final objImageFiles 								objnImageFiles;
             Animation 											objnAnimation;
 
             String 												strContent;
 
             imageFilesViewHolder 	= (ImageFilesViewHolder)holder;
-            objnImageFilesList 		= (objImageFiles) arlItem.get(position);
+            objnImageFiles 		= (objImageFiles) arlItem.get(position);
 
             objnAnimation = AnimationUtils.loadAnimation(context, R.anim.intent_fade_in);
             imageFilesViewHolder.itemView.startAnimation(objnAnimation);
 
-            imageFilesViewHolder.txvnName.setText(objnImageFilesList.getStrFileName());
+            imageFilesViewHolder.txvnName.setText(objnImageFiles.getStrFileName());
             // The tag keeps the full path for the delete and share handlers, which read it back at
             // click time.
-            imageFilesViewHolder.txvnName.setTag(objnImageFilesList.getStrFilePath());
+            imageFilesViewHolder.txvnName.setTag(objnImageFiles.getStrFilePath());
 
-            strContent 	= objnImageFilesList.getStrContent();
+            strContent 	= objnImageFiles.getStrContent();
             // Text over 46 characters keeps its first 46 plus "...". A 50-character text shows as
             // 49.
             if (strContent.length() > 46) {
@@ -117,14 +117,14 @@ public class rcvImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             imageFilesViewHolder.txvnContent.setText("> " + strContent);
-            imageFilesViewHolder.txvnDateTime.setText(objnImageFilesList.getStrDateTime());
+            imageFilesViewHolder.txvnDateTime.setText(objnImageFiles.getStrDateTime());
 
             imageFilesViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     File	objFile;
 
-                    objFile = new File(objnImageFilesList.getStrFilePath());
+                    objFile = new File(objnImageFiles.getStrFilePath());
                     // Only a path that is not a directory opens in the viewer. A directory path
                     // does nothing on click.
                     if (!objFile.isDirectory()) {
@@ -176,7 +176,7 @@ public class rcvImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.View
                     AlertDialog.Builder     dialogBuilder = new AlertDialog.Builder(context);
                     dialogBuilder.setTitle(context.getResources().getString(R.string.char_ask));
                     dialogBuilder.setMessage(String.format(context.getResources().getString(R.string.para_remove_ask_file),
-                            objnImageFilesList.getStrFileName()));
+                            objnImageFiles.getStrFileName()));
                     dialogBuilder.setPositiveButton(context.getResources().getString(R.string.char_yes), dialogClickListener);
                     dialogBuilder.setNegativeButton(context.getResources().getString(R.string.char_no), dialogClickListener);
                     dialogBuilder.show();
@@ -263,16 +263,16 @@ public class rcvImageFilesAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void fncShareFile(String strFileName) {
-        Intent                                                      objnSendMail;
+        Intent                                                      objnSharingIntent;
 
         checkFileUriExposure();
 
-        objnSendMail 			= new Intent(Intent.ACTION_SEND);
+        objnSharingIntent 			= new Intent(Intent.ACTION_SEND);
         // NEW_TASK lets startActivity run from a context that is not an Activity.
-        objnSendMail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        objnSendMail.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(strFileName)));
-        objnSendMail.setType("image/png");
-        context.startActivity(Intent.createChooser(objnSendMail, context.getResources().getString(R.string.frase_share_file)));
+        objnSharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        objnSharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(strFileName)));
+        objnSharingIntent.setType("image/png");
+        context.startActivity(Intent.createChooser(objnSharingIntent, context.getResources().getString(R.string.frase_share_file)));
     }
 
     // Replaces the VM policy with an empty one so file:// URIs can be shared
