@@ -233,7 +233,7 @@ public class SoundDictionaryFragment extends Fragment
 
     private void fncShowAskMessage(String pstrTitle, String pstrMsg, final int pintType)
     {
-        DialogInterface.OnClickListener initDialogButton = new DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener lisDialogButton = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -259,8 +259,8 @@ public class SoundDictionaryFragment extends Fragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(pstrTitle);
         builder.setMessage(pstrMsg);
-        builder.setPositiveButton(getResources().getString(R.string.char_yes), initDialogButton);
-        builder.setNegativeButton(getResources().getString(R.string.char_no), initDialogButton);
+        builder.setPositiveButton(getResources().getString(R.string.char_yes), lisDialogButton);
+        builder.setNegativeButton(getResources().getString(R.string.char_no), lisDialogButton);
         builder.show();
     }
 

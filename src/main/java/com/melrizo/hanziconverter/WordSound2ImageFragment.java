@@ -127,7 +127,7 @@ public class WordSound2ImageFragment extends Fragment {
         rdbnComplete.setOnClickListener(lvwnOnClick);
 
         clsnSharedPreferences = new clsSharedPreferences(getContext());
-        ReadINI();
+        fncReadSetting();
         clsFunction.fncShowSoftKeyboard(getContext(), edtnText);
 
         return viwRoot;
@@ -298,7 +298,7 @@ public class WordSound2ImageFragment extends Fragment {
         }
     };
 
-    private void ReadINI() {
+    private void fncReadSetting() {
         txvnFontColor.setText(String.valueOf(clsnSharedPreferences.fncReadInt(clsComun.strShpFontColor, clsComun.intColorBlack)));
         fncSetFontColorColors();
     }

@@ -220,11 +220,11 @@ public class clsFunction {
         // Splits per UTF-16 char, so a character outside the Basic Multilingual Plane becomes two
         // entries.
         char[] chrContent = strContent.toCharArray();
-        ArrayList<String> lsbtArrayList = new ArrayList<>();
+        ArrayList<String> arlChar = new ArrayList<>();
         for (int intCounter = 0; intCounter < chrContent.length; intCounter++) {
-            lsbtArrayList.add(String.valueOf(chrContent[intCounter]));
+            arlChar.add(String.valueOf(chrContent[intCounter]));
         }
-        return lsbtArrayList;
+        return arlChar;
     }
 
     // 資訊存放到檔案

@@ -183,9 +183,9 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
             // Each match needs seven bracketed fields in a row, as in "[a][b][c][d][e][f][g]". A
             // field's place in the run decides which option it feeds. Data with no complete run of
             // seven leaves every option empty, so all seven buttons are hidden.
-            Pattern mthPattern = Pattern.compile("\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]");
+            Pattern ptnPattern = Pattern.compile("\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]\\[(.*?)\\]");
 
-            mthMatcher = mthPattern.matcher(strData);
+            mthMatcher = ptnPattern.matcher(strData);
 
             String strOption1 = "";
             String strOption2 = "";
