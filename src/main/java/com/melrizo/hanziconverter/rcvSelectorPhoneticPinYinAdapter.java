@@ -332,15 +332,9 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 }
             });
 
-            // Option 1's listener is already attached, so a new item receives option 1's phonetic
-            // and pinyin: the check is cleared first, so the callback fires on a recycled holder
-            // too. An item bound before keeps its choice, which is checked at the end of the bind,
-            // once every listener belongs to this item.
+            // A new item gets option 1, an item bound before keeps its choice. It is checked at
+            // the end of the bind, once every listener belongs to this item.
             RadioButton rdbnChecked = selectorViewHolder.itemView.findViewById(objnSelectorPhoneticPinYin.getIntOptionID() == 0 ? R.id.rdbOption1 : objnSelectorPhoneticPinYin.getIntOptionID());
-            if (objnSelectorPhoneticPinYin.getIntOptionID() == 0) {
-                ((RadioGroup) rdbnChecked.getParent()).clearCheck();
-                rdbnChecked.setChecked(true);
-            }
             // Both sections are made visible again on every bind, whatever a recycled holder last
             // showed.
             selectorViewHolder.lnlnPhonetic.setVisibility(View.VISIBLE);
@@ -691,6 +685,10 @@ public class rcvSelectorPhoneticPinYinAdapter extends RecyclerView.Adapter<Recyc
                 }
             });
 
+            // For a new item the check is cleared first, so option 1's listener fires on a
+            // recycled holder too and the item receives option 1's phonetic and pinyin.
+            if (objnSelectorPhoneticPinYin.getIntOptionID() == 0)
+                ((RadioGroup) rdbnChecked.getParent()).clearCheck();
             rdbnChecked.setChecked(true);
         }
 

@@ -283,14 +283,9 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
             });
 
             //  設定預設選項
-            // A new item gets option 1: the check is cleared first, so the onCheckedChanged event
-            // fires on a recycled holder too. An item bound before keeps its choice, which is
-            // checked at the end of the bind, once every listener belongs to this item.
+            // A new item gets option 1, an item bound before keeps its choice. It is checked at
+            // the end of the bind, once every listener belongs to this item.
             RadioButton rdbnChecked = selectorViewHolder.itemView.findViewById(objnSelectorPhoneticPinYinShowHide.getIntOptionID() == 0 ? R.id.rdbOption1 : objnSelectorPhoneticPinYinShowHide.getIntOptionID());
-            if (objnSelectorPhoneticPinYinShowHide.getIntOptionID() == 0) {
-                ((RadioGroup) rdbnChecked.getParent()).clearCheck();
-                rdbnChecked.setChecked(true);     //  cause onCheckedChanged event
-            }
 
             //  設定注音符號開關
             selectorViewHolder.swtnPhonetic.setChecked(objnSelectorPhoneticPinYinShowHide.isBlnPhonetic());
@@ -688,7 +683,11 @@ public class rcvSelectorPhoneticPinYinShowHideAdapter extends RecyclerView.Adapt
                 }
             });
 
-            rdbnChecked.setChecked(true);
+            // For a new item the check is cleared first, so the onCheckedChanged event fires on a
+            // recycled holder too.
+            if (objnSelectorPhoneticPinYinShowHide.getIntOptionID() == 0)
+                ((RadioGroup) rdbnChecked.getParent()).clearCheck();
+            rdbnChecked.setChecked(true);     //  cause onCheckedChanged event
         }
     }
 
